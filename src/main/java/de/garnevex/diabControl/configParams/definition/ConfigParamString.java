@@ -1,0 +1,35 @@
+package de.garnevex.diabControl.configParams.definition;
+
+/**
+ * Implementierung eines ConfigParams mit String-Wert
+ * 
+ * Der Wert des Parameters wird unveraendert als String gelesen und gesetzt
+ */
+public class ConfigParamString extends AbstractConfigParam<String> {
+
+	// Konstruktor
+	public ConfigParamString() {
+		super();
+	}
+	
+	
+	// Konstruktor
+	public ConfigParamString(String _paramName, String _t) {
+		super(_paramName, _t);
+	}
+	
+	
+	@Override
+	public String getStringValue() {
+		// The value is passed through unchanged, so a null value stays null instead of becoming
+		// text.
+		return this.getValue();
+	}
+	
+	
+	@Override
+	public void setStringValue(String stringValue) {
+		this.t = stringValue;
+	}
+	
+}

@@ -1,0 +1,8 @@
+package de.garnevex.diabControl.view.definition;
+
+/**
+ * Contract for choosing the unit used for blood sugar values.
+ */
+public interface IMasseinheitBzView extends IView {
+	public String getMasseinheitBz();
+}

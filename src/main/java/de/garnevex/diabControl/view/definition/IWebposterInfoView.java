@@ -1,0 +1,8 @@
+package de.garnevex.diabControl.view.definition;
+
+/**
+ * No members beyond IView are needed for this screen.
+ */
+public interface IWebposterInfoView extends IView {
+
+}
