@@ -100,7 +100,7 @@ public class Datensatz {
 			// The timestamp is not trimmed, so it keeps all 14 characters.
 			datensatz.ts = csvRow.subSequence(12, 12+14).toString();
 			datensatz.bzwert = Long.valueOf(csvRow.subSequence(26, 26+5).toString().trim());
-			datensatz.bzwert2 = Long.valueOf(csvRow.subSequence(31, 31+5).toString().trim());
+			datensatz.bzwert2 = Float.valueOf(csvRow.subSequence(31, 31+5).toString().trim());
 			datensatz.insulinBez = csvRow.subSequence(36, 36+40).toString().trim();
 			datensatz.insulinEinheiten = Float.valueOf(csvRow.subSequence(76, 76+10).toString().trim());
 			datensatz.be = Float.valueOf(csvRow.subSequence(86, 86+10).toString().trim());

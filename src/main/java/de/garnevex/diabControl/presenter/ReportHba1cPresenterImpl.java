@@ -32,7 +32,7 @@ public class ReportHba1cPresenterImpl extends AbstractStandardReportsPresenter
 		{
 			HashMap<String, String> hm = new HashMap<String, String>();
 			hm.put("titel", context.getResources().getString(R.string.regardingRows, dsAvg.getCtRows()));
-			hm.put("text", context.getResources().getString(R.string.regardingRows,
+			hm.put("text", context.getResources().getString(R.string.timeframe,
 					TimeFunctions.renderOutputTimestamp(dsAvg.getTsFirstRow()),
 					TimeFunctions.renderOutputTimestamp(dsAvg.getTsLastRow()))
 					);

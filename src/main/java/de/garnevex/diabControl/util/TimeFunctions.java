@@ -88,9 +88,10 @@ public class TimeFunctions {
 	
 	public static String renderDateOutput(int day, int month, int year) {
 		Date d = new Date();
-		// Date.setYear counts from 1900, e.g. 2024 becomes 124.
+		// Date.setYear counts from 1900, e.g. 2024 becomes 124; month is 1-based and setMonth
+		// counts from 0.
 		d.setYear(year-1900);
-		d.setMonth(month);
+		d.setMonth(month - 1);
 		d.setDate(day);
 		// Output uses the JVM default locale, unlike the fixed German input patterns.
 		DateFormat formatterOut = SimpleDateFormat.getDateInstance();
