@@ -1,0 +1,100 @@
+package de.garnevex.diabControl;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.ContextMenu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import de.garnevex.diabControl.model.Datensatz;
+import de.garnevex.diabControl.util.AppCore;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+/**
+ * Helpers shared by the tests.
+ */
+final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    static AppCore app() {
+        return (AppCore) RuntimeEnvironment.getApplication();
+    }
+
+    static <T extends Activity> T open(Class<T> presenter, Intent intent) {
+        return Robolectric.buildActivity(presenter, intent).setup().get();
+    }
+
+    static <T extends Activity> T open(Class<T> presenter) {
+        return Robolectric.buildActivity(presenter).setup().get();
+    }
+
+    /** Opens the activity that the given one started last, with the intent it was started with. */
+    static <T extends Activity> T openNext(Activity from, Class<T> presenter) {
+        return open(presenter, shadowOf(from).getNextStartedActivity());
+    }
+
+    /** A context menu choice made on a list row. */
+    static MenuItem contextItem(int itemId, final View row) {
+        return new RoboMenuItem(itemId) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(row, 0, 0);
+            }
+        };
+    }
+
+    /** The list's rows, laid out as the user sees them. */
+    static View row(ListView list, int position) {
+        shadowOf(list).populateItems();
+        return list.getChildAt(position);
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static void setText(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    static long insulin(String bez, int typ) {
+        AppCore.db.insertInsulin(bez, typ);
+        app().refreshInsuline();
+        Cursor c = AppCore.db.getReadableDatabase().rawQuery("select max(_id) from insulin", null);
+        c.moveToFirst();
+        long id = c.getLong(0);
+        c.close();
+        return id;
+    }
+
+    static void record(String ts, long bzwert, float bzwert2, float be, float units, String insulin, String infos) {
+        Datensatz ds = new Datensatz();
+        ds.ts = ts;
+        ds.bzwert = bzwert;
+        ds.bzwert2 = bzwert2;
+        ds.be = be;
+        ds.insulinEinheiten = units;
+        ds.insulinBez = insulin;
+        ds.infos = infos;
+        AppCore.db.insertDatensatz(ds);
+    }
+
+    static long count(String sql, String... args) {
+        Cursor c = AppCore.db.getReadableDatabase().rawQuery(sql, args);
+        c.moveToFirst();
+        long n = c.getLong(0);
+        c.close();
+        return n;
+    }
+}
