@@ -9,7 +9,6 @@ import static de.garnevex.diabControl.TestSupport.row;
 import static de.garnevex.diabControl.TestSupport.setText;
 import static de.garnevex.diabControl.TestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +20,6 @@ import android.widget.ListView;
 import de.garnevex.diabControl.presenter.InsulinAmountPresenterImpl;
 import de.garnevex.diabControl.presenter.InsulinEditPresenterImpl;
 import de.garnevex.diabControl.presenter.InsulinePresenterImpl;
-import de.garnevex.diabControl.util.AppCore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -42,7 +42,7 @@ public class StartPresenterTest {
     @Test
     public void withInsulinTheEntryOpensItsScreen() {
         AppCore.db.insertInsulin("Actrapid", 2);
-        ((AppCore) org.robolectric.RuntimeEnvironment.getApplication()).refreshInsuline();
+        TestSupport.app().refreshInsuline();
         StartPresenterImpl start = Robolectric.buildActivity(StartPresenterImpl.class).setup().get();
         start.findViewById(R.id.tvStart_Erfassen).performClick();
         Intent next = shadowOf(start).getNextStartedActivity();
