@@ -1,5 +1,7 @@
 package de.garnevex.diabControl;
 
+import static de.garnevex.diabControl.TestSupport.TODAY;
+import static de.garnevex.diabControl.TestSupport.YESTERDAY;
 import static de.garnevex.diabControl.TestSupport.open;
 import static de.garnevex.diabControl.TestSupport.record;
 import static de.garnevex.diabControl.TestSupport.text;
@@ -25,9 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ChartTest {
 
-    private static final String TODAY = TimeFunctions.getStringDay();
-    private static final String YESTERDAY = TimeFunctions.addDaysToTsString(TODAY, -1);
-
     /** The y values that the chart view on screen was given. */
     private static String values(Activity chart) {
         LinearLayout area = (LinearLayout) chart.findViewById(R.id.layout_report_chart);
@@ -46,11 +45,11 @@ public class ChartTest {
         record(TODAY + "180000", 0, 0, 4, 0, null, "");
         record(YESTERDAY + "090000", 100, 0, 0, 0, null, "");
         ShowChartWertePresenterImpl chart = open(ShowChartWertePresenterImpl.class);
-        assertEquals(TimeFunctions.renderDateOutput(TODAY), text(chart.getWindow().getDecorView(), R.id.tvChartRangeInfo));
+        assertEquals(TimeFunctions.renderDateOutput(TODAY), text(chart, R.id.tvChartRangeInfo));
         assertEquals("[120.0, 150.0]", values(chart));
 
         chart.findViewById(R.id.ivPrev).performClick();
-        assertEquals(TimeFunctions.renderDateOutput(YESTERDAY), text(chart.getWindow().getDecorView(), R.id.tvChartRangeInfo));
+        assertEquals(TimeFunctions.renderDateOutput(YESTERDAY), text(chart, R.id.tvChartRangeInfo));
         assertEquals("[100.0]", values(chart));
     }
 

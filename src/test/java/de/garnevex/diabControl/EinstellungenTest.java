@@ -13,7 +13,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import de.garnevex.diabControl.presenter.DbWartungPresenterImpl;
@@ -71,7 +70,7 @@ public class EinstellungenTest {
         chooseUnit(settings, R.id.optionMmolL, R.id.btnDone);
         assertEquals("2", Functions.getMassEinheitBz(TestSupport.app()));
 
-        assertEquals("mmol/l", text(open(ErfassungPresenterImpl.class).getWindow().getDecorView(), R.id.tvMasseinheitBz));
+        assertEquals("mmol/l", text(open(ErfassungPresenterImpl.class), R.id.tvMasseinheitBz));
         ListView values = (ListView) open(WertelistePresenterImpl.class).findViewById(R.id.datensaetzeListView);
         assertEquals("10.0", text(row(values, 0), R.id.dslistBzwert));
     }
@@ -90,9 +89,8 @@ public class EinstellungenTest {
         EinstellungenPresenterImpl settings = open(EinstellungenPresenterImpl.class);
         settingsList(settings).performItemClick(row(settingsList(settings), 1), 1, 1);
         DbWartungPresenterImpl care = openNext(settings, DbWartungPresenterImpl.class);
-        View screen = care.getWindow().getDecorView();
         assertEquals(care.getString(R.string.dbInfoString, "2", TimeFunctions.renderOutputTimestamp(daysAgo(100)), 100L),
-                text(screen, R.id.tvDbInfo));
+                text(care, R.id.tvDbInfo));
         assertTrue(care.findViewById(R.id.btnDbClean).isEnabled());
 
         care.findViewById(R.id.btnDbClean).performClick();

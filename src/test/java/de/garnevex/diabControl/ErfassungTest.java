@@ -61,7 +61,7 @@ public class ErfassungTest {
 
     private static String suggestion(ErfassungPresenterImpl entry) {
         View button = entry.findViewById(R.id.btnEinheitenCalculated);
-        return button.getVisibility() == View.VISIBLE ? text(entry.getWindow().getDecorView(), R.id.btnEinheitenCalculated) : "";
+        return button.getVisibility() == View.VISIBLE ? text(entry, R.id.btnEinheitenCalculated) : "";
     }
 
     @Test
@@ -71,7 +71,7 @@ public class ErfassungTest {
         // 4 BE * 1.5 = 6 units; 40 over 120 with span 40 starts three half spans: 1.5 units.
         assertEquals("berechnet: 7.5", suggestion(entry));
         entry.findViewById(R.id.btnEinheitenCalculated).performClick();
-        assertEquals("7.5", text(entry.getWindow().getDecorView(), R.id.EditTextInsulinEinheiten));
+        assertEquals("7.5", text(entry, R.id.EditTextInsulinEinheiten));
     }
 
     @Test
@@ -97,7 +97,7 @@ public class ErfassungTest {
     public void saveStoresTheRecordWithPickedDateAndTime() {
         insulin("Actrapid", 2);
         ErfassungPresenterImpl entry = open(ErfassungPresenterImpl.class);
-        assertEquals(DateFormat.getDateInstance().format(new Date()), text(entry.getWindow().getDecorView(), R.id.btnDate));
+        assertEquals(DateFormat.getDateInstance().format(new Date()), text(entry, R.id.btnDate));
 
         entry.findViewById(R.id.btnDate).performClick();
         DatePickerDialog dateDialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -105,7 +105,7 @@ public class ErfassungTest {
         dateDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DateFormat.getDateInstance().format(new GregorianCalendar(2026, 11, 10).getTime()),
-                text(entry.getWindow().getDecorView(), R.id.btnDate));
+                text(entry, R.id.btnDate));
         pickTime(entry, 8, 30);
         setText(entry, R.id.EditTextBzWert, "123");
         setText(entry, R.id.EditTextBe, "3");

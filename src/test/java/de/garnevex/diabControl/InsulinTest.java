@@ -96,8 +96,8 @@ public class InsulinTest {
         assertEquals(1.5f, TestSupport.app().getAppInsulinDetails(id).faktorMorgens, 0f);
 
         amounts = open(InsulinAmountPresenterImpl.class, amountsIntent);
-        assertEquals("1.5", text(amounts.getWindow().getDecorView(), R.id.etInsulinFaktorMorgens));
-        assertEquals("40", text(amounts.getWindow().getDecorView(), R.id.etKorrFaktorMorgens));
+        assertEquals("1.5", text(amounts, R.id.etInsulinFaktorMorgens));
+        assertEquals("40", text(amounts, R.id.etKorrFaktorMorgens));
         setText(amounts, R.id.etKorrFaktorMorgens, "30");
         amounts.findViewById(R.id.btnInsulinDetailsSaveNormal).performClick();
         assertEquals(1, count("select count(*) from insulin_mengen"));

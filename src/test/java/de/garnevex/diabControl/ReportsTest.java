@@ -1,5 +1,7 @@
 package de.garnevex.diabControl;
 
+import static de.garnevex.diabControl.TestSupport.TODAY;
+import static de.garnevex.diabControl.TestSupport.YESTERDAY;
 import static de.garnevex.diabControl.TestSupport.contextItem;
 import static de.garnevex.diabControl.TestSupport.count;
 import static de.garnevex.diabControl.TestSupport.open;
@@ -37,9 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
-
-    private static final String TODAY = TimeFunctions.getStringDay();
-    private static final String YESTERDAY = TimeFunctions.addDaysToTsString(TODAY, -1);
 
     /** Title and text of each row of a report list. */
     private static String rows(Activity report) {
@@ -88,7 +87,7 @@ public class ReportsTest {
         assertEquals(R.drawable.coffee, shadowOf(((ImageView) first.findViewById(R.id.ivDayStateImage)).getDrawable()).getCreatedFromResId());
 
         list.findViewById(R.id.ivPrev).performClick();
-        assertEquals(TimeFunctions.renderDateOutput(YESTERDAY), text(list.getWindow().getDecorView(), R.id.tvDayFilter));
+        assertEquals(TimeFunctions.renderDateOutput(YESTERDAY), text(list, R.id.tvDayFilter));
         assertEquals(1, listView.getAdapter().getCount());
         assertEquals("180", text(row(listView, 0), R.id.dslistBzwert));
         assertEquals(R.drawable.moon, shadowOf(((ImageView) row(listView, 0).findViewById(R.id.ivDayStateImage)).getDrawable()).getCreatedFromResId());
@@ -107,7 +106,7 @@ public class ReportsTest {
 
         ErfassungPresenterImpl entry = openNext(list, ErfassungPresenterImpl.class);
         assertEquals(View.VISIBLE, entry.findViewById(R.id.EditTitle).getVisibility());
-        assertEquals("135", text(entry.getWindow().getDecorView(), R.id.EditTextBzWert));
+        assertEquals("135", text(entry, R.id.EditTextBzWert));
         setText(entry, R.id.EditTextBzWert, "150");
         entry.findViewById(R.id.Button).performClick();
 

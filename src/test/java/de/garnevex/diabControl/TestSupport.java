@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import de.garnevex.diabControl.model.Datensatz;
 import de.garnevex.diabControl.util.AppCore;
+import de.garnevex.diabControl.util.TimeFunctions;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +24,9 @@ import org.robolectric.fakes.RoboMenuItem;
  * Helpers shared by the tests.
  */
 final class TestSupport {
+
+    static final String TODAY = TimeFunctions.getStringDay();
+    static final String YESTERDAY = TimeFunctions.addDaysToTsString(TODAY, -1);
 
     private TestSupport() {
     }
@@ -62,6 +66,10 @@ final class TestSupport {
 
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     static void setText(Activity activity, int id, String text) {

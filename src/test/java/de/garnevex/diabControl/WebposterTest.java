@@ -1,5 +1,6 @@
 package de.garnevex.diabControl;
 
+import static de.garnevex.diabControl.TestSupport.TODAY;
 import static de.garnevex.diabControl.TestSupport.contextItem;
 import static de.garnevex.diabControl.TestSupport.count;
 import static de.garnevex.diabControl.TestSupport.open;
@@ -51,8 +52,6 @@ import webhoststub.WebhostStub;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebposterTest {
-
-    private static final String TODAY = TimeFunctions.getStringDay();
 
     private WebhostStub webhost;
 
