@@ -94,14 +94,14 @@ public class InsulinTest {
         setText(amounts, R.id.etKorrFaktorMorgens, "40");
         amounts.findViewById(R.id.btnInsulinDetailsSaveNormal).performClick();
         assertEquals(1.5f, TestSupport.app().getAppInsulinDetails(id).faktorMorgens, 0f);
-
-        amounts = open(InsulinAmountPresenterImpl.class, amountsIntent);
-        assertEquals("1.5", text(amounts, R.id.etInsulinFaktorMorgens));
-        assertEquals("40", text(amounts, R.id.etKorrFaktorMorgens));
         setText(amounts, R.id.etKorrFaktorMorgens, "30");
         amounts.findViewById(R.id.btnInsulinDetailsSaveNormal).performClick();
         assertEquals(1, count("select count(*) from insulin_mengen"));
         assertEquals(30, TestSupport.app().getAppInsulinDetails(id).korrMengeMorgens);
+
+        amounts = open(InsulinAmountPresenterImpl.class, amountsIntent);
+        assertEquals("1.5", text(amounts, R.id.etInsulinFaktorMorgens));
+        assertEquals("30", text(amounts, R.id.etKorrFaktorMorgens));
     }
 
     @Test

@@ -2,6 +2,7 @@ package de.garnevex.diabControl;
 
 import static de.garnevex.diabControl.TestSupport.TODAY;
 import static de.garnevex.diabControl.TestSupport.YESTERDAY;
+import static de.garnevex.diabControl.TestSupport.assertTabPictures;
 import static de.garnevex.diabControl.TestSupport.contextItem;
 import static de.garnevex.diabControl.TestSupport.count;
 import static de.garnevex.diabControl.TestSupport.open;
@@ -56,6 +57,7 @@ public class ReportsTest {
         Tabs_ReportsPresenterImpl tabs = open(Tabs_ReportsPresenterImpl.class);
         TabHost tabHost = (TabHost) tabs.findViewById(R.id.tabhost);
         assertEquals(2, tabHost.getTabWidget().getTabCount());
+        assertTabPictures(tabHost, R.drawable.tab_reports, R.drawable.tab_list);
 
         ListView reports = (ListView) tabHost.getCurrentView().findViewById(R.id.reportsListView);
         assertEquals(4, reports.getAdapter().getCount());
@@ -99,9 +101,11 @@ public class ReportsTest {
     @Test
     public void valueListEditsARecordInTheEntryScreen() {
         record(TODAY + "081500", 135, 0, 4, 0, null, "");
-        ActivityController<WertelistePresenterImpl> controller = Robolectric.buildActivity(WertelistePresenterImpl.class).setup();
-        WertelistePresenterImpl list = controller.get();
-        ListView listView = (ListView) list.findViewById(R.id.datensaetzeListView);
+        ActivityController<Tabs_ReportsPresenterImpl> tabs = Robolectric.buildActivity(Tabs_ReportsPresenterImpl.class).setup();
+        TabHost tabHost = (TabHost) tabs.get().findViewById(R.id.tabhost);
+        tabHost.setCurrentTab(1);
+        ListView listView = (ListView) tabHost.getCurrentView().findViewById(R.id.datensaetzeListView);
+        WertelistePresenterImpl list = (WertelistePresenterImpl) listView.getContext();
         list.onContextItemSelected(contextItem(0, row(listView, 0)));
 
         ErfassungPresenterImpl entry = openNext(list, ErfassungPresenterImpl.class);
@@ -110,7 +114,7 @@ public class ReportsTest {
         setText(entry, R.id.EditTextBzWert, "150");
         entry.findViewById(R.id.Button).performClick();
 
-        controller.pause().resume();
+        tabs.pause().resume();
         assertEquals(1, listView.getAdapter().getCount());
         assertEquals("150", text(row(listView, 0), R.id.dslistBzwert));
         assertEquals("08:15", text(row(listView, 0), R.id.dslistTs));

@@ -1,5 +1,7 @@
 package de.garnevex.diabControl;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +11,9 @@ import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import de.garnevex.diabControl.model.Datensatz;
@@ -70,6 +74,17 @@ final class TestSupport {
 
     static String text(Activity activity, int id) {
         return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Each tab of the host shows its label and, beside it, the given picture. */
+    static void assertTabPictures(TabHost tabHost, int... drawableIds) {
+        for (int i = 0; i < drawableIds.length; i++) {
+            View tab = tabHost.getTabWidget().getChildTabViewAt(i);
+            ImageView icon = (ImageView) tab.findViewById(android.R.id.icon);
+            assertEquals(View.VISIBLE, icon.getVisibility());
+            assertEquals(drawableIds[i], shadowOf(icon.getDrawable()).getCreatedFromResId());
+            assertFalse(text(tab, android.R.id.title).isEmpty());
+        }
     }
 
     static void setText(Activity activity, int id, String text) {

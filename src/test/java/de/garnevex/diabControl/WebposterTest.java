@@ -1,6 +1,7 @@
 package de.garnevex.diabControl;
 
 import static de.garnevex.diabControl.TestSupport.TODAY;
+import static de.garnevex.diabControl.TestSupport.assertTabPictures;
 import static de.garnevex.diabControl.TestSupport.contextItem;
 import static de.garnevex.diabControl.TestSupport.count;
 import static de.garnevex.diabControl.TestSupport.open;
@@ -20,6 +21,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 
@@ -107,6 +109,8 @@ public class WebposterTest {
         TabHost tabHost = (TabHost) open(Tabs_WebposterPresenterImpl.class).findViewById(R.id.tabhost);
         assertEquals(3, tabHost.getTabWidget().getTabCount());
         assertTrue(tabHost.getCurrentView().findViewById(R.id.btnStartTransfer) != null);
+        assertEquals("Transfer-Code", ((EditText) tabHost.getCurrentView().findViewById(R.id.etRestoreCode)).getHint().toString());
+        assertTabPictures(tabHost, R.drawable.tab_send, R.drawable.tab_list, R.drawable.tab_info);
         tabHost.setCurrentTab(1);
         assertTrue(tabHost.getCurrentView().findViewById(R.id.transferListView) != null);
     }
@@ -128,15 +132,16 @@ public class WebposterTest {
     }
 
     @Test
-    public void moreThanThreeSendsTodayAreRefused() throws Exception {
-        for (int i = 0; i < 4; i++) {
+    public void theFourthSendOfADayIsRefused() throws Exception {
+        for (int i = 0; i < 2; i++) {
             DataTransfer dt = new DataTransfer();
             dt.ts = TODAY + "00000" + i;
             dt.transfer_code = "T" + i;
             AppCore.db.insertDataTransfer(dt);
         }
+        assertTrue(send().startsWith("Übertragung erfolgreich."));
         assertEquals("Höchstens 3 Übertragungen pro Tag.", send());
-        assertEquals(4, count("select count(*) from data_transfer"));
+        assertEquals(3, count("select count(*) from data_transfer"));
     }
 
     @Test

@@ -116,6 +116,8 @@ public class InsulinAmountPresenterImpl extends AbstractInsulinAmountPresenter
 		{
 			// neuer Datensatz
 			AppCore.db.insertInsulinMenge(im);
+			// Later saves on this screen update the row just inserted.
+			dataFetched = true;
 		}
 		
 		

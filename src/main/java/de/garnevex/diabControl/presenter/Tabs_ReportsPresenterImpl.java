@@ -54,6 +54,12 @@ public class Tabs_ReportsPresenterImpl extends AbstractTabs_ReportsPresenter {
   }
 
   @Override
+  protected void onPause() {
+    super.onPause();
+    this.lam.dispatchPause(isFinishing());
+  }
+
+  @Override
   protected void onStart() {
     super.onStart();
     // LocalActivityManager has no start dispatch, so a resume is forwarded here as well.

@@ -429,10 +429,10 @@ public class Db extends SQLiteOpenHelper {
 				long ct = c.getLong(c.getColumnIndex("ct"));
 				c.close();
 
-				// Counts rows whose ts day equals today's day string; four or more transfers today
-				// make this true. count(*) always yields one row, so the cursor read does not need
-				// a check.
-				if (ct > 3) {
+				// Counts rows whose ts day equals today's day string; maxTransfersDay or more
+				// transfers today make this true. count(*) always yields one row, so the cursor
+				// read does not need a check.
+				if (ct >= maxTransfersDay) {
 					return true;
 				}
 				else {
