@@ -84,12 +84,13 @@ public class EinstellungenTest {
 
     @Test
     public void databaseCareDeletesRecordsOlderThan90Days() {
-        record(daysAgo(100), 120, 0, 0, 0, null, "");
+        String old = daysAgo(100);
+        record(old, 120, 0, 0, 0, null, "");
         record(daysAgo(2), 130, 0, 0, 0, null, "");
         EinstellungenPresenterImpl settings = open(EinstellungenPresenterImpl.class);
         settingsList(settings).performItemClick(row(settingsList(settings), 1), 1, 1);
         DbWartungPresenterImpl care = openNext(settings, DbWartungPresenterImpl.class);
-        assertEquals(care.getString(R.string.dbInfoString, "2", TimeFunctions.renderOutputTimestamp(daysAgo(100)), 100L),
+        assertEquals(care.getString(R.string.dbInfoString, "2", TimeFunctions.renderOutputTimestamp(old), 100L),
                 text(care, R.id.tvDbInfo));
         assertTrue(care.findViewById(R.id.btnDbClean).isEnabled());
 
