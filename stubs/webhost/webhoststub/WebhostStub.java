@@ -64,7 +64,7 @@ public class WebhostStub {
         JSONArray items = new JSONArray();
         items.addAll(news);
         answer.put("news", items);
-        send(exchange, "application/json", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
+        sendJson(exchange, answer);
     }
 
     private void action(HttpExchange exchange) throws IOException {

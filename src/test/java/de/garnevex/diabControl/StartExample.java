@@ -12,7 +12,6 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import webhoststub.WebhostStub;
@@ -30,7 +29,7 @@ public class StartExample {
         WebhostStub webhost = new WebhostStub();
         try {
             WebHandler.getInstance().setWebhostUrl(webhost.getUrl());
-            StartPresenterImpl start = Robolectric.buildActivity(StartPresenterImpl.class).setup().get();
+            StartPresenterImpl start = TestSupport.open(StartPresenterImpl.class);
             System.out.println("== " + start.getString(R.string.app_name) + " (web host: " + webhost.getUrl() + ")");
             for (int id : new int[] { R.id.tvStart_Erfassen, R.id.tvStart_Reports, R.id.tvStart_DatenSenden,
                     R.id.tvStart_Insuline, R.id.tvStart_Einstellungen, R.id.tvStartVersion }) {

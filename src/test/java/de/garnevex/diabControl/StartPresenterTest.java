@@ -1,19 +1,19 @@
 package de.garnevex.diabControl;
 
+import static de.garnevex.diabControl.TestSupport.insulin;
+import static de.garnevex.diabControl.TestSupport.open;
+import static de.garnevex.diabControl.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import de.garnevex.diabControl.presenter.ErfassungPresenterImpl;
 import de.garnevex.diabControl.presenter.InsulinePresenterImpl;
 import de.garnevex.diabControl.presenter.StartPresenterImpl;
-import de.garnevex.diabControl.util.AppCore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,7 +22,7 @@ public class StartPresenterTest {
 
     @Test
     public void startScreenShowsEntriesAndVersion() {
-        StartPresenterImpl start = Robolectric.buildActivity(StartPresenterImpl.class).setup().get();
+        StartPresenterImpl start = open(StartPresenterImpl.class);
         assertEquals("Erfassen", text(start, R.id.tvStart_Erfassen));
         assertEquals("Reports", text(start, R.id.tvStart_Reports));
         assertEquals("Senden", text(start, R.id.tvStart_DatenSenden));
@@ -33,7 +33,7 @@ public class StartPresenterTest {
 
     @Test
     public void withoutInsulinAnyEntryOpensTheInsulinList() {
-        StartPresenterImpl start = Robolectric.buildActivity(StartPresenterImpl.class).setup().get();
+        StartPresenterImpl start = open(StartPresenterImpl.class);
         start.findViewById(R.id.tvStart_Erfassen).performClick();
         assertEquals(start.getString(R.string.firstDefineInsulin), ShadowToast.getTextOfLatestToast());
         assertEquals(InsulinePresenterImpl.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
@@ -41,15 +41,10 @@ public class StartPresenterTest {
 
     @Test
     public void withInsulinTheEntryOpensItsScreen() {
-        AppCore.db.insertInsulin("Actrapid", 2);
-        TestSupport.app().refreshInsuline();
-        StartPresenterImpl start = Robolectric.buildActivity(StartPresenterImpl.class).setup().get();
+        insulin("Actrapid", 2);
+        StartPresenterImpl start = open(StartPresenterImpl.class);
         start.findViewById(R.id.tvStart_Erfassen).performClick();
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(ErfassungPresenterImpl.class.getName(), next.getComponent().getClassName());
-    }
-
-    private static String text(StartPresenterImpl start, int id) {
-        return ((TextView) start.findViewById(id)).getText().toString();
     }
 }
