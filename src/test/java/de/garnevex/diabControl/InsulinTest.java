@@ -105,6 +105,18 @@ public class InsulinTest {
     }
 
     @Test
+    public void amountsTakeADecimalCommaAndRoundACorrectionFraction() {
+        long id = insulin("Actrapid", 2);
+        Intent intent = new Intent().putExtra("insulin_id", id).putExtra("insulin_typ", 2);
+        InsulinAmountPresenterImpl amounts = open(InsulinAmountPresenterImpl.class, intent);
+        setText(amounts, R.id.etInsulinFaktorMorgens, "1,5");
+        setText(amounts, R.id.etKorrFaktorMorgens, "39.6");
+        amounts.findViewById(R.id.btnInsulinDetailsSaveNormal).performClick();
+        assertEquals(1.5f, TestSupport.app().getAppInsulinDetails(id).faktorMorgens, 0f);
+        assertEquals(40, TestSupport.app().getAppInsulinDetails(id).korrMengeMorgens);
+    }
+
+    @Test
     public void longActingInsulinShowsBaseUnits() {
         long id = insulin("Lantus", 3);
         Intent intent = new Intent().putExtra("insulin_id", id).putExtra("insulin_typ", 3);

@@ -13,6 +13,7 @@ import static de.garnevex.diabControl.TestSupport.setText;
 import static de.garnevex.diabControl.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -118,16 +119,23 @@ public class ReportsTest {
         assertEquals(1, listView.getAdapter().getCount());
         assertEquals("150", text(row(listView, 0), R.id.dslistBzwert));
         assertEquals("08:15", text(row(listView, 0), R.id.dslistTs));
+
+        tabs.pause().stop().destroy();
+        assertTrue(list.isDestroyed());
     }
 
     @Test
     public void valueListDeletesARecord() {
         record(TODAY + "081500", 135, 0, 4, 0, null, "");
+        record(TODAY + "121500", 150, 0, 0, 0, null, "");
         WertelistePresenterImpl list = open(WertelistePresenterImpl.class);
         ListView listView = (ListView) list.findViewById(R.id.datensaetzeListView);
+        row(listView, 0).performLongClick();
+        assertEquals(1, list.getViewInstance().getSelectedDatensatzId());
         list.onContextItemSelected(contextItem(1, row(listView, 0)));
-        assertEquals(0, count("select count(*) from datensaetze"));
-        assertEquals(0, listView.getAdapter().getCount());
+        assertEquals(1, count("select count(*) from datensaetze"));
+        assertEquals(1, listView.getAdapter().getCount());
+        assertEquals("150", text(row(listView, 0), R.id.dslistBzwert));
         assertEquals(list.getString(R.string.dataDeleted), ShadowToast.getTextOfLatestToast());
     }
 

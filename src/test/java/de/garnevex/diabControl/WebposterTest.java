@@ -15,6 +15,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -39,6 +40,8 @@ import de.garnevex.diabControl.util.TimeFunctions;
 import de.garnevex.diabControl.util.WebHandler;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -47,7 +50,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import webhoststub.WebhostStub;
@@ -72,7 +77,7 @@ public class WebposterTest {
 
     /** Waits for the message box that ends a web action and returns its text. */
     private static String awaitMessage() throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog)) {
@@ -116,6 +121,16 @@ public class WebposterTest {
     }
 
     @Test
+    public void closingTheTabsDestroysTheTransferList() {
+        ActivityController<Tabs_WebposterPresenterImpl> tabs = Robolectric.buildActivity(Tabs_WebposterPresenterImpl.class).setup();
+        TabHost tabHost = (TabHost) tabs.get().findViewById(R.id.tabhost);
+        tabHost.setCurrentTab(1);
+        Activity transfers = (Activity) tabHost.getCurrentView().findViewById(R.id.transferListView).getContext();
+        tabs.pause().stop().destroy();
+        assertTrue(transfers.isDestroyed());
+    }
+
+    @Test
     public void sendStoresTheTransferAndListsIt() throws Exception {
         String message = send();
         String code = lastCode();
@@ -146,18 +161,19 @@ public class WebposterTest {
 
     @Test
     public void restoreBringsTheRowsBackOnce() throws Exception {
+        record(TODAY + "121500", 0, 0, 2, 0, null, null);
         send();
         String code = lastCode();
         Datensatz before = AppCore.db.getDatensatz(1);
         AppCore.db.getWritableDatabase().delete("datensaetze", null, null);
 
-        assertEquals("2 Datensätze wiederhergestellt.", restore(code.toLowerCase()));
+        assertEquals("3 Datensätze wiederhergestellt.", restore(code.toLowerCase()));
         Datensatz restored = AppCore.db.getDatensatz(1);
         assertEquals(before.ts, restored.ts);
         assertEquals(5.6f, restored.bzwert2, 0f);
         assertEquals("alt", restored.infos);
         assertEquals("Keine neuen Datensätze.", restore(code));
-        assertEquals(2, count("select count(*) from datensaetze"));
+        assertEquals(3, count("select count(*) from datensaetze"));
     }
 
     @Test
@@ -173,11 +189,14 @@ public class WebposterTest {
         String code = lastCode();
         TransferlistePresenterImpl transfers = open(TransferlistePresenterImpl.class);
         ListView list = (ListView) transfers.findViewById(R.id.transferListView);
+        row(list, 0).performLongClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(1, transfers.getViewInstance().getSelectedDatensatzId());
 
         transfers.onContextItemSelected(contextItem(1, row(list, 0)));
         Intent view = shadowOf(transfers).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertTrue(view.getDataString().endsWith("urlTransferCode=" + code));
+        assertEquals("https://diabcontrol.example/?viewer=mobile&urlTransferCode=" + code, view.getDataString());
 
         transfers.onContextItemSelected(contextItem(2, row(list, 0)));
         assertEquals("Übertragung lokal und auf dem Server gelöscht.", awaitMessage());
@@ -190,6 +209,14 @@ public class WebposterTest {
         webhost.stop();
         assertTrue(send().startsWith("Keine Verbindung zum Server: "));
         assertEquals(0, count("select count(*) from data_transfer"));
+    }
+
+    @Test
+    public void aHostThatNeverAnswersEndsInTheConnectionError() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            WebHandler.getInstance().setWebhostUrl("http://127.0.0.1:" + silent.getLocalPort());
+            assertTrue(send().startsWith("Keine Verbindung zum Server: "));
+        }
     }
 
     @Test
@@ -214,5 +241,11 @@ public class WebposterTest {
             read.put(param.getParamName(), param.getStringValue());
         }
         assertEquals("{ACTION=post_data, APP_VERSION=v1.09, DB_VERSION=2, MASSEINHEIT_BZ=2}", read.toString());
+
+        file = ConfigParamFactory.getInstance().persistToFile(new ConfigParams("2", "").getParams(), dir);
+        for (IConfigParam<?> param : ConfigParamFactory.getInstance().readParamsFromFile(file)) {
+            read.put(param.getParamName(), param.getStringValue());
+        }
+        assertEquals("", read.get("ACTION"));
     }
 }

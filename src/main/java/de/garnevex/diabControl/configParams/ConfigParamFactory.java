@@ -94,21 +94,27 @@ public class ConfigParamFactory {
 
         // If the file cannot be opened, the error is printed and an empty set is returned.
         Set<IConfigParam<?>> params = new HashSet<IConfigParam<?>>();
-        BufferedReader bufferedReader;
+        BufferedReader bufferedReader = null;
         try {
             bufferedReader = new BufferedReader(new FileReader(file));
             for (String paramRow = bufferedReader.readLine(); paramRow != null; paramRow = bufferedReader.readLine()) {
-                // StringUtils.split drops empty tokens. A value that contains '=' therefore keeps
-                // only the text up to the next '=', because only the first two parts are used.
-                String[] paramParts = StringUtils.split(paramRow, "=");
+                // Split at the first '=' only, keeping an empty value ("name=") and any '=' inside
+                // the value.
+                String[] paramParts = StringUtils.splitPreserveAllTokens(paramRow, "=", 2);
                 // Names that match no ConfigParamEnum constant yield null, and that null is added
                 // to the set.
                 IConfigParam<?> param = buildConfigParam(paramParts[0], paramParts[1]);
                 params.add(param);
             }
-            bufferedReader.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return params;
 

@@ -79,7 +79,8 @@ public class Datensatz {
 		}
 		sb.append(StringUtils.rightPad(String.valueOf(insulinEinheiten), lengthInsulinEinheiten));
 		sb.append(StringUtils.rightPad(String.valueOf(be), lengthBe));
-		sb.append(StringUtils.rightPad(infos, lengthInfos));
+		// A null text is written as blanks, like a null name.
+		sb.append(StringUtils.rightPad(StringUtils.defaultString(infos), lengthInfos));
 		return sb.toString();
 	}
 	

@@ -52,8 +52,8 @@ public class ErfassungPresenterImpl extends AbstractErfassungPresenter {
 		
 		// Insulin-Infos aus der DB holen
 		insulinCursor = AppCore.db.getInsulinCursor();
-		// The view receives this same cursor, and calculateEinheiten reads its current row as the
-		// selected insulin.
+		// The view receives this same cursor, and calculateEinheiten moves it to the insulin
+		// selected in the view.
 		startManagingCursor(insulinCursor);	
 		
 		// Cursor mit an die View ubergeben
@@ -124,9 +124,9 @@ public class ErfassungPresenterImpl extends AbstractErfassungPresenter {
 		// zum Anfang generell den Button ausblenden
 		presenter.getViewInstance().setVisibilityBtnOvertake(false);
 		
-		// getPosition is -1 before the cursor is moved to a row; the button then stays hidden and
-		// no caption is set.
-		if(!appCore.insulineDefined() || insulinCursor.getPosition() < 0)
+		// With no insulin selected the move fails; the button then stays hidden and no caption is
+		// set.
+		if(!appCore.insulineDefined() || !insulinCursor.moveToPosition(getViewInstance().getSelectedInsulinPosition()))
 			return;
 		
 		// Insulin-Typ aus der aktuellen Cursor-Zeile (Spalte 2) ermitteln
@@ -136,7 +136,7 @@ public class ErfassungPresenterImpl extends AbstractErfassungPresenter {
 		// dayState 1 to 5 selects the morning to night settings; any other value leaves einheiten,
 		// faktor and korrektur at 0.
 		int dayState  = DayState.getDayStateFromHour(hour);
-		// Settings are looked up by the id in column 0 of the current cursor row.
+		// Settings are looked up by the id in column 0 of the selected row.
 		InsulinMenge insulinMenge = appCore.getAppInsulinDetails(insulinCursor.getLong(0));
 		String t = "";
 		float einheiten = 0;

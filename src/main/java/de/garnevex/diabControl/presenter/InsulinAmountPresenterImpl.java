@@ -90,6 +90,7 @@ public class InsulinAmountPresenterImpl extends AbstractInsulinAmountPresenter
 				im.korrMengeNachts			= c.getLong( c.getColumnIndex("korrintvl_nachts") );
 			}
 		}
+		c.close();
 		
 		insulinMenge = im;
 		

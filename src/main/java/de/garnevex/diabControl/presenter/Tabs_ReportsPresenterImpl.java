@@ -60,6 +60,12 @@ public class Tabs_ReportsPresenterImpl extends AbstractTabs_ReportsPresenter {
   }
 
   @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    this.lam.dispatchDestroy(isFinishing());
+  }
+
+  @Override
   protected void onStart() {
     super.onStart();
     // LocalActivityManager has no start dispatch, so a resume is forwarded here as well.

@@ -62,6 +62,18 @@ public class Tabs_WebposterPresenterImpl extends AbstractTabs_WebposterPresenter
   }
 
   @Override
+  protected void onPause() {
+    super.onPause();
+    this.lam.dispatchPause(isFinishing());
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    this.lam.dispatchDestroy(isFinishing());
+  }
+
+  @Override
   protected void onStart() {
     super.onStart();
     // LocalActivityManager has no start dispatch, so a resume is forwarded here as well.

@@ -55,7 +55,7 @@ public class TransferlistePresenterImpl extends AbstractTransferlistePresenter {
     // Item 1 opens the transfer in a browser. Item 2 deletes it on the server and, only on
     // success, locally.
     if (item.getItemId() == 1) {
-      String url = "http://diabcontrol.example/?viewer=mobile&urlTransferCode=" + transferCode;
+      String url = "https://diabcontrol.example/?viewer=mobile&urlTransferCode=" + transferCode;
 
       Intent i = new Intent(Intent.ACTION_VIEW);
       i.setData(Uri.parse(url));

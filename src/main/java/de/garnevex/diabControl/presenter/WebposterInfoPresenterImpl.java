@@ -28,8 +28,8 @@ public class WebposterInfoPresenterImpl extends AbstractWebposterInfoPresenter {
 
   @Override
   public void onClickGoWebpage() {
-    // Opened in whichever app handles ACTION_VIEW for this http address.
-    String url = "http://diabcontrol.example";
+    // Opened in whichever app handles ACTION_VIEW for this https address.
+    String url = "https://diabcontrol.example";
 
     Intent i = new Intent(Intent.ACTION_VIEW);
     i.setData(Uri.parse(url));

@@ -117,8 +117,9 @@ public class Db extends SQLiteOpenHelper {
 		values.put("be", datensatz.be);
 		values.put("infos", datensatz.infos);
 		
-		// A positive _id is written as given, so the row keeps that id; insert() returns -1 if the
-		// id already exists, and an exception also leaves -1.
+		// A positive _id is written as given, so the row keeps that id; otherwise the database
+		// assigns one. Returns the new row id; insert() returns -1 if the id already exists, and an
+		// exception also leaves -1.
 		if (datensatz._id > 0) {
 			values.put("_id", datensatz._id);
 			try {
@@ -129,12 +130,11 @@ public class Db extends SQLiteOpenHelper {
 		}
 		else {
 			try {
-				getWritableDatabase().insert("datensaetze", "_id=?", values);
+				l = getWritableDatabase().insert("datensaetze", "_id=?", values);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return l;
 			}
-			l = datensatz._id;
 		}
 	
 		return l;	
@@ -393,9 +393,8 @@ public class Db extends SQLiteOpenHelper {
 		values.put("ts_data_from",  dataTransfer.tsDataFrom);
 		values.put("ts_data_to",  dataTransfer.tsDataTo);
 
-		getWritableDatabase().insert("data_transfer", "_id=?", values);
-
-		return dataTransfer._id;
+		// The new row id, or -1 when the insert failed.
+		return getWritableDatabase().insert("data_transfer", "_id=?", values);
 	}
 
 	public Cursor getDataTransfers(long limit) {

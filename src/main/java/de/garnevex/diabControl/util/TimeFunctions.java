@@ -89,7 +89,8 @@ public class TimeFunctions {
 	public static String renderDateOutput(int day, int month, int year) {
 		Date d = new Date();
 		// Date.setYear counts from 1900, e.g. 2024 becomes 124; month is 1-based and setMonth
-		// counts from 0.
+		// counts from 0. Day 1 first, so today's day (say the 31st) can't roll the month over.
+		d.setDate(1);
 		d.setYear(year-1900);
 		d.setMonth(month - 1);
 		d.setDate(day);

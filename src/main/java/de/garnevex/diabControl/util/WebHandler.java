@@ -70,7 +70,7 @@ public class WebHandler {
 	private String sessionCode;
     private String transferCode;
     private boolean success = false;
-    private String webhostUrl = "http://diabcontrol.example";
+    private String webhostUrl = "https://diabcontrol.example";
 	
 	private WebHandler() {
 		// Konstruktor ist shielded
@@ -100,7 +100,7 @@ public class WebHandler {
         String tsDataTo = "";
         int ctRows = 0;
         try{
-            String zipFileName = pcore.getCacheDir() + File.pathSeparator + "diabcontrol.zip";
+            String zipFileName = pcore.getCacheDir() + File.separator + "diabcontrol.zip";
             FileOutputStream fos = new FileOutputStream(zipFileName);
 
             zos = new ZipArchiveOutputStream(fos);
@@ -177,9 +177,9 @@ public class WebHandler {
         if (pwebHandlerAction == WEBHANDLER_ACTIONS.POST_DATA) {
             DataTransfer dt = prepareZipFile(pcore);
             // Http-Request ausfuehren
-            String responseJson = doTransfer(reqParams,pcore.getCacheDir() + File.pathSeparator + "diabcontrol.zip", pcore.getResources());
+            String responseJson = doTransfer(reqParams,pcore.getCacheDir() + File.separator + "diabcontrol.zip", pcore.getResources());
             // ZIP-File wieder loeschen
-            File f = new File(pcore.getCacheDir() + File.pathSeparator + "diabcontrol.zip");
+            File f = new File(pcore.getCacheDir() + File.separator + "diabcontrol.zip");
             f.delete();
             // ein JSON-Object mit Info zum Request ist im Response
             Object obj = JSONValue.parse(responseJson);
@@ -201,9 +201,9 @@ public class WebHandler {
                         AppCore.db.insertDataTransfer(dt);
                         // Erfolgsmeldung
                         answer = answer + pcore.getApplicationContext().getString(R.string.transferSuccessful, dt.transfer_code);
+                        success = true;
                     }
                 }
-                success = true;
             }
             else{
                 // Fehlermeldungen bzw. Plausibilisierungen direkt angezeigen
@@ -248,7 +248,7 @@ public class WebHandler {
         HttpConnectionParams.setConnectionTimeout(httpParameters, 15000);
         HttpConnectionParams.setSoTimeout(httpParameters, 15000);
 
-        HttpClient client = new DefaultHttpClient();
+        HttpClient client = new DefaultHttpClient(httpParameters);
         client.getParams().setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
         HttpPost post = new HttpPost(webhostUrl + "/" + "actionZip.php");
 
@@ -268,8 +268,6 @@ public class WebHandler {
             HttpResponse response = client.execute(post);
             resEntity = response.getEntity();
             resultStr = EntityUtils.toString(resEntity, "UTF-8");
-
-            client.getConnectionManager().shutdown();
         } catch (ClientProtocolException e) {
             resultStr = resultStr + pres.getString(R.string.noInternetConnection, e.getMessage());
         } catch (IOException e) {
@@ -283,6 +281,7 @@ public class WebHandler {
                 }
             } catch (IOException e1) {
             }
+            client.getConnectionManager().shutdown();
         }
 
         return resultStr;
@@ -301,11 +300,13 @@ public class WebHandler {
         HttpConnectionParams.setConnectionTimeout(httpParameters, 15000);
         HttpConnectionParams.setSoTimeout(httpParameters, 15000);
 
-        HttpClient client = new DefaultHttpClient();
+        HttpClient client = new DefaultHttpClient(httpParameters);
         client.getParams().setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
         HttpPost post = new HttpPost(webhostUrl + "/" + "actionZip.php");
 
         InputStream is = null;
+        OutputStream os = null;
+        ZipFile zipFile = null;
         try {
             MultipartEntity entity = new MultipartEntity(
                     HttpMultipartMode.BROWSER_COMPATIBLE);
@@ -323,14 +324,14 @@ public class WebHandler {
             if (ct.getMimeType().toLowerCase(Locale.GERMANY).contains("zip")){
                 InputStream fis = resEntity.getContent();
 
-                String outputDir = pcore.getCacheDir() + File.pathSeparator + "restore.zip";
+                String outputDir = pcore.getCacheDir() + File.separator + "restore.zip";
                 File bVerzeichnis = new File(outputDir);
-                OutputStream os = new FileOutputStream(bVerzeichnis);
+                os = new FileOutputStream(bVerzeichnis);
 
                 IOUtils.copy(fis, os);
                 os.close();
 
-                ZipFile zipFile = new ZipFile(bVerzeichnis);
+                zipFile = new ZipFile(bVerzeichnis);
                 ZipArchiveEntry arch_datensaetze = zipFile.getEntry("data");
                 InputStream isData = zipFile.getInputStream(arch_datensaetze);
 
@@ -371,8 +372,6 @@ public class WebHandler {
             else{
                 resultStr = resultStr + EntityUtils.toString(resEntity, "UTF-8");
             }
-
-            client.getConnectionManager().shutdown();
         } catch (ClientProtocolException e) {
             resultStr = resultStr + res.getString(R.string.noInternetConnection, e.getMessage());
         } catch (IOException e) {
@@ -386,6 +385,9 @@ public class WebHandler {
                 }
             } catch (IOException e1) {
             }
+            IOUtils.closeQuietly(os);
+            ZipFile.closeQuietly(zipFile);
+            client.getConnectionManager().shutdown();
         }
 
         return resultStr;
@@ -399,7 +401,7 @@ public class WebHandler {
         HttpConnectionParams.setConnectionTimeout(httpParameters, 15000);
         HttpConnectionParams.setSoTimeout(httpParameters, 15000);
 
-        HttpClient client = new DefaultHttpClient();
+        HttpClient client = new DefaultHttpClient(httpParameters);
         client.getParams().setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
         HttpPost post = new HttpPost(webhostUrl + "/" + "actionZip.php");
 
@@ -420,8 +422,6 @@ public class WebHandler {
             HttpResponse response = client.execute(post);
             resEntity = response.getEntity();
             resultStr = EntityUtils.toString(resEntity, "UTF-8");
-
-            client.getConnectionManager().shutdown();
         } catch (ClientProtocolException e) {
             resultStr = resultStr + pres.getString(R.string.noInternetConnection, e.getMessage());
         } catch (IOException e) {
@@ -435,6 +435,7 @@ public class WebHandler {
                 }
             } catch (IOException e1) {
             }
+            client.getConnectionManager().shutdown();
         }
 
         return resultStr;
@@ -487,6 +488,7 @@ public class WebHandler {
 				}
 			} catch (IOException e1) {
 			}
+			httpclient.getConnectionManager().shutdown();
 		}
 		String[] retVal = {};
 		try{

@@ -147,6 +147,9 @@ public class ErfassungViewImpl extends AbstractView implements IErfassungView {
     	 btnTime.setTag(R.id.tagMinute, tsData.get("minute"));
     	 btnTime.setTag(R.id.tagSecond, tsData.get("second"));
 
+    	 // The dialogs show the same date and time as the buttons.
+    	 datePickerDialog.updateDate(tsData.get("year"), tsData.get("month") - 1, tsData.get("day"));
+    	 timePickerDialog.updateTime(tsData.get("hour"), tsData.get("minute"));
     }
 	
 	
@@ -266,7 +269,7 @@ public class ErfassungViewImpl extends AbstractView implements IErfassungView {
 
 
     /**
-     * The cursor is kept because submit reads the insulin name from its current row.
+     * The spinner lists the insulins of this cursor; submit reads the name from its selected row.
      */
     public void setInsulineCursor(Cursor cursor)
     {
@@ -278,6 +281,11 @@ public class ErfassungViewImpl extends AbstractView implements IErfassungView {
         adapterSpinner.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spInsulin.setAdapter(adapterSpinner);
 
+    }
+
+    public int getSelectedInsulinPosition()
+    {
+        return spInsulin.getSelectedItemPosition();
     }
 
     public void setVisibilityBtnOvertake(boolean visible)
@@ -304,7 +312,7 @@ public class ErfassungViewImpl extends AbstractView implements IErfassungView {
     {
         Float bzWert = 0f;
         try {
-            bzWert = Float.parseFloat(editTextBzWert.getText().toString());
+            bzWert = Float.parseFloat(editTextBzWert.getText().toString().replace(',', '.'));
         } catch (NumberFormatException e) { }
         return bzWert;
     }
@@ -316,7 +324,7 @@ public class ErfassungViewImpl extends AbstractView implements IErfassungView {
     {
         Float bzWert = 0f;
         try {
-            bzWert = Float.parseFloat(editTextBe.getText().toString());
+            bzWert = Float.parseFloat(editTextBe.getText().toString().replace(',', '.'));
         } catch (NumberFormatException e) { }
         return bzWert;
     }
@@ -362,19 +370,19 @@ public class ErfassungViewImpl extends AbstractView implements IErfassungView {
 			
 			String masseinheit_status = Functions.getMassEinheitBz((AppCore)context);
 
-			// "1" is the mg/dl unit, as the label choice in onCreate shows. That unit is parsed as
-			// a whole number into bzwert, so "120" works but "6.5" fails and leaves bzwert as
-			// constructed. Any other unit parses a decimal into bzwert2.
+			// "1" is the mg/dl unit, as the label choice in onCreate shows. That unit is stored as
+			// a whole number in bzwert, so "120.4" is rounded to 120. Any other unit parses a
+			// decimal into bzwert2. A decimal comma counts as a point.
 			if (masseinheit_status.equals("1")) {
 
 				try {
-					datensatz.bzwert = Long.parseLong(editTextBzWert.getText().toString());
+					datensatz.bzwert = Math.round(Double.parseDouble(editTextBzWert.getText().toString().replace(',', '.')));
 				} catch (NumberFormatException e) {
 				}
 
 			} else {
 				try {
-					datensatz.bzwert2 = Float.parseFloat(editTextBzWert.getText().toString());
+					datensatz.bzwert2 = Float.parseFloat(editTextBzWert.getText().toString().replace(',', '.'));
 
 				} catch (NumberFormatException e) {
 				}
@@ -382,12 +390,12 @@ public class ErfassungViewImpl extends AbstractView implements IErfassungView {
 			}
 
 			try {
-				datensatz.be = Float.parseFloat(editTextBe.getText().toString());
+				datensatz.be = Float.parseFloat(editTextBe.getText().toString().replace(',', '.'));
 			} catch (NumberFormatException e) {
 			}
 
 			try {
-				datensatz.insulinEinheiten = Float.parseFloat(editTextInsulinEinheiten.getText().toString());
+				datensatz.insulinEinheiten = Float.parseFloat(editTextInsulinEinheiten.getText().toString().replace(',', '.'));
 			} catch (NumberFormatException e) {
 			}
 
@@ -395,10 +403,10 @@ public class ErfassungViewImpl extends AbstractView implements IErfassungView {
             // Bezeichnung
             datensatz.insulinBez = null;
             // The insulin name is stored only when units are above zero. The name is column 1 of
-            // the cursor's current row.
+            // the spinner's selected row.
             if ( datensatz.insulinEinheiten > 0f )
             {
-                datensatz.insulinBez = insulinCursor.getString(1);
+                datensatz.insulinBez = ((Cursor) spInsulin.getSelectedItem()).getString(1);
             }
 
 

@@ -187,8 +187,7 @@ public class InsulinAmountViewImpl extends AbstractView implements IInsulinAmoun
             im.faktorAbends = this.getFloatValue(this.etInsulinFaktorAbends);
             im.faktorNachts = this.getFloatValue(this.etInsulinFaktorNachts);
 
-            // Correction amounts are parsed as whole numbers. For example, "2.5" fails
-            // Long.parseLong and is stored as 0.
+            // Correction amounts are stored as whole numbers. For example, "2.5" is rounded to 3.
             im.korrMengeMorgens = this.getLongValue(this.etKorrFaktorMorgens);
             im.korrMengeMittags = this.getLongValue(this.etKorrFaktorMittags);
             im.korrMengeNachmittags = this.getLongValue(this.etKorrFaktorNachmittags);
@@ -204,13 +203,13 @@ public class InsulinAmountViewImpl extends AbstractView implements IInsulinAmoun
      */
     private Float getFloatValue(EditText et)
     {
-        // Empty text gives 0, so an untouched field saves as 0. Text that is not a float also
-        // gives 0: "1,5" with a comma does not parse, while "1.5" yields 1.5.
+        // Empty text gives 0, so an untouched field saves as 0. A decimal comma counts as a point:
+        // "1,5" and "1.5" both yield 1.5. Other text that is not a float gives 0.
         if (et.getText().length() > 0)
         {
             try
             {
-                return Float.parseFloat(et.getText().toString());
+                return Float.parseFloat(et.getText().toString().replace(',', '.'));
             }
             catch (NumberFormatException nfe)
             {
@@ -228,12 +227,12 @@ public class InsulinAmountViewImpl extends AbstractView implements IInsulinAmoun
      */
     private Long getLongValue(EditText et)
     {
-        // Same rules as getFloatValue: empty or non-integer text, such as "3.0", yields 0.
+        // Same rules as getFloatValue; a fraction is rounded to the nearest whole number.
         if (et.getText().length() > 0)
         {
             try
             {
-                return Long.parseLong(et.getText().toString());
+                return Math.round(Double.parseDouble(et.getText().toString().replace(',', '.')));
             }
             catch (NumberFormatException nfe)
             {

@@ -80,8 +80,8 @@ public class ShowChartWerteViewImpl extends AbstractView implements IShowChartWe
 
 		public void onClick(View v) {
 
-			// Going back raises showIndex and going forward lowers it. No bound is applied, so
-			// Next from index 1 reaches index 0, the day after today.
+			// Going back raises showIndex and going forward lowers it, down to 1, the period
+			// ending today.
 			if (this.type == 0) {
 				// Previous Zeitraum
 				ShowChartWerteViewImpl.this.showIndex++;
@@ -98,7 +98,7 @@ public class ShowChartWerteViewImpl extends AbstractView implements IShowChartWe
 					ShowChartWerteViewImpl.this.main.addView(ShowChartWerteViewImpl.this.insertedChartView);
 				}
 			}
-			else {
+			else if (ShowChartWerteViewImpl.this.showIndex > 1) {
 				// Next Zeitraum
 				ShowChartWerteViewImpl.this.showIndex--;
 				ShowChartWerteViewImpl.this.calculateDayRange();

@@ -6,6 +6,7 @@ import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CursorAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,6 +42,8 @@ public class TransferlisteViewImpl extends AbstractView implements ITransferlist
 		this.transferListView = (ListView) this.presenterInstance.findViewById(R.id.transferListView);
 		this.transferListView.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
 			public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+				// The pressed row's id, as the adapter gives it.
+				TransferlisteViewImpl.this.selectedDatensatzId = ((AdapterView.AdapterContextMenuInfo) menuInfo).id;
 				menu.setHeaderTitle(TransferlisteViewImpl.this.presenterInstance.getResources().getString(R.string.actions));
 				// Item ids 1 to 3 (open, delete, cancel) are what a menu selection handler
 				// receives. All share group 0 and order 0, so they stay in insertion order.

@@ -6,6 +6,7 @@ import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CursorAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -65,6 +66,8 @@ public class WertelisteViewImpl extends AbstractView implements IWertelisteView 
 					@Override
 					public void onCreateContextMenu(ContextMenu menu, View v,
 							ContextMenu.ContextMenuInfo menuInfo) {
+						// The pressed row's record id, as the adapter gives it.
+						selectedDatensatzId = ((AdapterView.AdapterContextMenuInfo) menuInfo).id;
 						menu.setHeaderTitle(WertelisteViewImpl.this.presenterInstance
 								.getResources().getString(R.string.actions));
 						// Item ids 0, 1 and 2 identify edit, delete and cancel when a selection is
@@ -185,8 +188,6 @@ public class WertelisteViewImpl extends AbstractView implements IWertelisteView 
 			// Datensatz-ID holen
 			long datensatzId = cursor.getLong(cursor
 					.getColumnIndex("_id"));
-			// This holds the id of the row bound most recently, not of a row the user touched.
-			selectedDatensatzId = datensatzId;
 			// The record id is stored on the row view so the row can be matched to its record
 			// later.
 			view.setTag(R.id.datensatzId, datensatzId);

@@ -17,6 +17,8 @@ public interface IErfassungView extends IView {
 	public Float getBe();
 
 	public Integer getHour();
+
+	public int getSelectedInsulinPosition();
 	
 	public void setInsulineCursor(Cursor cursor);
 
