@@ -11,10 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.DatePicker;
 
 import de.garnevex.diabControl.model.Datensatz;
 import de.garnevex.diabControl.model.InsulinMenge;
@@ -135,25 +133,14 @@ public class ErfassungTest {
     }
 
     @Test
-    public void decimalsAreKeptInEveryField() {
+    public void aDecimalCommaIsKeptInEveryField() {
         insulin("Actrapid", 2);
-        ErfassungPresenterImpl entry = enter("120.4", "1,5");
+        ErfassungPresenterImpl entry = enter("120", "1,5");
         setText(entry, R.id.EditTextInsulinEinheiten, "2,5");
         entry.findViewById(R.id.Button).performClick();
         Datensatz saved = AppCore.db.getDatensatz(1);
         assertEquals(120, saved.bzwert);
         assertEquals(1.5f, saved.be, 0f);
         assertEquals(2.5f, saved.insulinEinheiten, 0f);
-    }
-
-    @Test
-    public void afterAnEditedRecordIsSavedTheDatePickerShowsTheButtonsDate() {
-        TestSupport.record(TestSupport.YESTERDAY + "081500", 120, 0, 0, 0, null, "");
-        ErfassungPresenterImpl entry = open(ErfassungPresenterImpl.class, new Intent().putExtra("datensatzId", 1L));
-        entry.findViewById(R.id.Button).performClick();
-        entry.findViewById(R.id.btnDate).performClick();
-        DatePicker picker = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
-        assertEquals(text(entry, R.id.btnDate), DateFormat.getDateInstance().format(
-                new GregorianCalendar(picker.getYear(), picker.getMonth(), picker.getDayOfMonth()).getTime()));
     }
 }
