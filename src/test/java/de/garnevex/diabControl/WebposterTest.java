@@ -231,21 +231,20 @@ public class WebposterTest {
         assertArrayEquals(new String[] { "Neue Version", "Wartung am Sonntag" }, WebHandler.getInstance().getNews());
     }
 
-    @Test
-    public void configParamsRoundTripThroughAFile() throws Exception {
-        File dir = TestSupport.app().getCacheDir();
-        File file = ConfigParamFactory.getInstance().persistToFile(new ConfigParams("2", "post_data").getParams(), dir);
+    /** Writes the parameters to a file and reads them back, name to value. */
+    private static String roundTrip(ConfigParams written) {
+        File file = ConfigParamFactory.getInstance().persistToFile(written.getParams(), TestSupport.app().getCacheDir());
         Map<String, String> read = new TreeMap<String, String>();
         Set<IConfigParam<?>> params = ConfigParamFactory.getInstance().readParamsFromFile(file);
         for (IConfigParam<?> param : params) {
             read.put(param.getParamName(), param.getStringValue());
         }
-        assertEquals("{ACTION=post_data, APP_VERSION=v1.09, DB_VERSION=2, MASSEINHEIT_BZ=2}", read.toString());
+        return read.toString();
+    }
 
-        file = ConfigParamFactory.getInstance().persistToFile(new ConfigParams("2", "").getParams(), dir);
-        for (IConfigParam<?> param : ConfigParamFactory.getInstance().readParamsFromFile(file)) {
-            read.put(param.getParamName(), param.getStringValue());
-        }
-        assertEquals("", read.get("ACTION"));
+    @Test
+    public void configParamsRoundTripThroughAFile() throws Exception {
+        assertEquals("{ACTION=post_data, APP_VERSION=v1.09, DB_VERSION=2, MASSEINHEIT_BZ=2}", roundTrip(new ConfigParams("2", "post_data")));
+        assertEquals("{ACTION=, APP_VERSION=v1.09, DB_VERSION=2, MASSEINHEIT_BZ=2}", roundTrip(new ConfigParams("2", "")));
     }
 }

@@ -64,8 +64,6 @@ public class ErfassungViewImpl extends AbstractView implements IErfassungView {
 	private DatePickerDialog datePickerDialog;
 	private TimePickerDialog timePickerDialog;
 
-    private Cursor insulinCursor;
-
     private boolean onResumeFlag = true;
 
 	
@@ -273,8 +271,6 @@ public class ErfassungViewImpl extends AbstractView implements IErfassungView {
      */
     public void setInsulineCursor(Cursor cursor)
     {
-        this.insulinCursor = cursor;
-
         SimpleCursorAdapter adapterSpinner = new SimpleCursorAdapter(presenterInstance, android.R.layout.simple_spinner_dropdown_item, cursor,
                 new String[] { "bez", "_id" }, new int[] {
                 android.R.id.text1, android.R.id.text2 });
