@@ -3,6 +3,7 @@ package de.garnevex.diabControl.configParams;
 import de.garnevex.diabControl.configParams.definition.ConfigParamLong;
 import de.garnevex.diabControl.configParams.definition.ConfigParamString;
 import de.garnevex.diabControl.configParams.definition.IConfigParam;
+import de.garnevex.diabControl.util.AppConstants;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -29,12 +30,12 @@ public class ConfigParams {
     public ConfigParams(String massEinheitBz, String actionName) {
 
         // Current App version
-        IConfigParam<String> appVersion = new ConfigParamString(ConfigParamEnum.APP_VERSION.name(), "v1.09");
+        IConfigParam<String> appVersion = new ConfigParamString(ConfigParamEnum.APP_VERSION.name(), AppConstants.VERSION_NO);
         // The version values are fixed here and are not taken from the caller.
         params.add(appVersion);
 
         // Database version
-        IConfigParam<Long> dbVersion = new ConfigParamLong(ConfigParamEnum.DB_VERSION.name(), 2L);
+        IConfigParam<Long> dbVersion = new ConfigParamLong(ConfigParamEnum.DB_VERSION.name(), AppConstants.DB_VERSION_NO);
         params.add(dbVersion);
 
         // Unit of measurement for the blood glucose values

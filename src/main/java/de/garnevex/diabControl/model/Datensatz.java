@@ -97,15 +97,15 @@ public class Datensatz {
 			datensatz = new Datensatz();
 			// Offsets 0, 12, 26, 31, 36, 76, 86 and 96 must match the length* widths; a row
 			// shorter than 346 characters throws.
-			datensatz._id = Long.valueOf(csvRow.subSequence(0, 12).toString().trim());
+			datensatz._id = Long.valueOf(csvRow.subSequence(0, lengthId).toString().trim());
 			// The timestamp is not trimmed, so it keeps all 14 characters.
-			datensatz.ts = csvRow.subSequence(12, 12+14).toString();
-			datensatz.bzwert = Long.valueOf(csvRow.subSequence(26, 26+5).toString().trim());
-			datensatz.bzwert2 = Float.valueOf(csvRow.subSequence(31, 31+5).toString().trim());
-			datensatz.insulinBez = csvRow.subSequence(36, 36+40).toString().trim();
-			datensatz.insulinEinheiten = Float.valueOf(csvRow.subSequence(76, 76+10).toString().trim());
-			datensatz.be = Float.valueOf(csvRow.subSequence(86, 86+10).toString().trim());
-			datensatz.infos = csvRow.subSequence(96, 96+250).toString().trim();
+			datensatz.ts = csvRow.subSequence(12, 12+lengthTs).toString();
+			datensatz.bzwert = Long.valueOf(csvRow.subSequence(26, 26+lengthBzWert).toString().trim());
+			datensatz.bzwert2 = Float.valueOf(csvRow.subSequence(31, 31+lengthBzWert2).toString().trim());
+			datensatz.insulinBez = csvRow.subSequence(36, 36+lengthInsulinBez).toString().trim();
+			datensatz.insulinEinheiten = Float.valueOf(csvRow.subSequence(76, 76+lengthInsulinEinheiten).toString().trim());
+			datensatz.be = Float.valueOf(csvRow.subSequence(86, 86+lengthBe).toString().trim());
+			datensatz.infos = csvRow.subSequence(96, 96+lengthInfos).toString().trim();
 		}
 		
 		return datensatz;

@@ -6,6 +6,7 @@ import android.widget.Toast;
 import de.garnevex.diabControl.R;
 import de.garnevex.diabControl.presenter.definition.AbstractDbWartungPresenter;
 import de.garnevex.diabControl.presenter.definition.AbstractPresenter;
+import de.garnevex.diabControl.util.AppConstants;
 import de.garnevex.diabControl.util.AppCore;
 import de.garnevex.diabControl.util.TimeFunctions;
 import de.garnevex.diabControl.view.DbWartungViewImpl;
@@ -42,7 +43,7 @@ public class DbWartungPresenterImpl extends AbstractDbWartungPresenter {
 	public boolean onClickDeleteData() {
 		// Daten loeschen, die anzuzeigende Info aktualisieren und
 		// Rueckgabe der Daten an die View
-		AppCore.db.cleanDb(90);
+		AppCore.db.cleanDb(AppConstants.DELETE_DBDATA_OLDER_THAN_DAYS);
 		Toast toast = Toast.makeText(getApplicationContext(), 
 				getResources().getString(R.string.dbCleanedUp), Toast.LENGTH_SHORT);
 		toast.show();			
@@ -88,7 +89,7 @@ public class DbWartungPresenterImpl extends AbstractDbWartungPresenter {
 				
 				txtInfo = getResources().getString(R.string.dbInfoString, 
 						sctAll, minTs, daysDiff);
-				if(daysDiff > 90) {
+				if(daysDiff > AppConstants.DELETE_DBDATA_OLDER_THAN_DAYS) {
 					showDeleteButton = true;
 				}
 				

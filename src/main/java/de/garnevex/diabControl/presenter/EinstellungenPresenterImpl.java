@@ -94,8 +94,8 @@ public class EinstellungenPresenterImpl extends AbstractEinstellungenPresenter {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 		// Kein resultCode = abgebrochen
-		if (resultCode == 0) {
-			// resultCode 0 is Activity.RESULT_CANCELED; only other codes reach the saving logic.
+		if (resultCode == RESULT_CANCELED) {
+			// Only other codes reach the saving logic.
 			return;
 		}
 		

@@ -9,6 +9,7 @@ import de.garnevex.diabControl.model.Datensatz;
 import de.garnevex.diabControl.model.InsulinMenge;
 import de.garnevex.diabControl.presenter.definition.AbstractErfassungPresenter;
 import de.garnevex.diabControl.presenter.definition.AbstractPresenter;
+import de.garnevex.diabControl.util.AppConstants;
 import de.garnevex.diabControl.util.AppCore;
 import de.garnevex.diabControl.util.DayState;
 import de.garnevex.diabControl.util.Functions;
@@ -97,7 +98,7 @@ public class ErfassungPresenterImpl extends AbstractErfassungPresenter {
 	public void onClickEditDate() {
 		// Ereignis an DatePickerDialog ist in der View
 		// abgebildet, dort wird die Instanz gebaut
-		showDialog(0);
+		showDialog(IErfassungView.DATE_DIALOG_ID);
 	}
 	
 	
@@ -105,7 +106,7 @@ public class ErfassungPresenterImpl extends AbstractErfassungPresenter {
 	public void onClickEditTime() {
 		// Ereignis an TimePickerDialog ist in der View
 		// abgebildet, dort wird die Instanz gebaut
-		showDialog(1);
+		showDialog(IErfassungView.TIME_DIALOG_ID);
 	}
 	
 	
@@ -146,11 +147,11 @@ public class ErfassungPresenterImpl extends AbstractErfassungPresenter {
 			// Type 3 ignores glucose and BE; the caption shows the base units cut to a whole
 			// number.
 			switch(dayState) {
-				case 1: 	einheiten = insulinMenge.basisEinheitenMorgens; break;
-				case 2:		einheiten = insulinMenge.basisEinheitenMittags; break;
-				case 3:		einheiten = insulinMenge.basisEinheitenNachmittags; break;
-				case 4:		einheiten = insulinMenge.basisEinheitenAbends; break;
-				case 5:		einheiten = insulinMenge.basisEinheitenNachts; break;
+				case DayState.DAYSTATE_ID_MORNING: einheiten = insulinMenge.basisEinheitenMorgens; break;
+				case DayState.DAYSTATE_ID_NOON: einheiten = insulinMenge.basisEinheitenMittags; break;
+				case DayState.DAYSTATE_ID_AFTERNOON: einheiten = insulinMenge.basisEinheitenNachmittags; break;
+				case DayState.DAYSTATE_ID_EVENING: einheiten = insulinMenge.basisEinheitenAbends; break;
+				case DayState.DAYSTATE_ID_NIGHT: einheiten = insulinMenge.basisEinheitenNachts; break;
 			}
 			if(einheiten > 0)
 				t = getResources().getString(R.string.predefined) + ": " + (int)einheiten;
@@ -166,22 +167,22 @@ public class ErfassungPresenterImpl extends AbstractErfassungPresenter {
 				float einheitenBe = 0;
 				
 				switch(dayState) {
-					case 1:		faktor = insulinMenge.faktorMorgens; korrektur = new Float(insulinMenge.korrMengeMorgens); break;
-					case 2:		faktor = insulinMenge.faktorMittags; korrektur = new Float(insulinMenge.korrMengeMittags); break;
-					case 3:		faktor = insulinMenge.faktorNachmittags; korrektur = new Float(insulinMenge.korrMengeNachmittags); break;
-					case 4:		faktor = insulinMenge.faktorAbends; korrektur = new Float(insulinMenge.korrMengeAbends); break;
-					case 5:		faktor = insulinMenge.faktorNachts; korrektur = new Float(insulinMenge.korrMengeNachts); break;
+					case DayState.DAYSTATE_ID_MORNING: faktor = insulinMenge.faktorMorgens; korrektur = new Float(insulinMenge.korrMengeMorgens); break;
+					case DayState.DAYSTATE_ID_NOON: faktor = insulinMenge.faktorMittags; korrektur = new Float(insulinMenge.korrMengeMittags); break;
+					case DayState.DAYSTATE_ID_AFTERNOON: faktor = insulinMenge.faktorNachmittags; korrektur = new Float(insulinMenge.korrMengeNachmittags); break;
+					case DayState.DAYSTATE_ID_EVENING: faktor = insulinMenge.faktorAbends; korrektur = new Float(insulinMenge.korrMengeAbends); break;
+					case DayState.DAYSTATE_ID_NIGHT: faktor = insulinMenge.faktorNachts; korrektur = new Float(insulinMenge.korrMengeNachts); break;
 				}
 				// korrektur > 0 is also what keeps both correction loops below finite.
 				if(faktor > 0 && korrektur > 0) {
 					// Grenzwerte je nach Masseinheit: "1" = 120/100,
 					// sonst 6,7/5,6
-					float normBzWert = 120;
-					float normBzWertOptimal = 100;
+					float normBzWert = AppConstants.BZ1_MAX_NORM;
+					float normBzWertOptimal = AppConstants.BZ1_OPTIMAL;
 					String masseinheitBz = Functions.getMassEinheitBz(appCore);
 					if(!masseinheitBz.equals("1")) {
-						normBzWert = new Float(6.7);
-						normBzWertOptimal = new Float(5.6);
+						normBzWert = AppConstants.BZ2_MAX_NORM;
+						normBzWertOptimal = AppConstants.BZ2_OPTIMAL;
 					}
 					
 					if(bzWert > 0) {

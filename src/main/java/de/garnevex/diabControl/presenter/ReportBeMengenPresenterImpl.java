@@ -6,6 +6,7 @@ import android.database.Cursor;
 import de.garnevex.diabControl.R;
 import de.garnevex.diabControl.presenter.definition.AbstractStandardReportsPresenter;
 import de.garnevex.diabControl.util.AppCore;
+import de.garnevex.diabControl.util.DayState;
 import de.garnevex.diabControl.util.TimeFunctions;
 
 import java.util.ArrayList;
@@ -71,31 +72,31 @@ public class ReportBeMengenPresenterImpl extends AbstractStandardReportsPresente
 				
 				// If a day state appears in several rows, the last one wins; values outside 1 to 5
 				// are skipped and do not count toward ct.
-				if(lastDaystate == 1) // 1 steht fuer "MORNING"
+				if(lastDaystate == DayState.DAYSTATE_ID_MORNING)
 				{
 					beDurchschnitt_MORNING 	= lastDaystateBeDurchschnitt;
 					beCt_MORNING			= lastDaystateCtDatensaetze;
 					ct++;
 				}
-				else if(lastDaystate == 2) // 2 steht fuer "NOON"
+				else if(lastDaystate == DayState.DAYSTATE_ID_NOON)
 				{
 					beDurchschnitt_NOON	= lastDaystateBeDurchschnitt;
 					beCt_NOON			= lastDaystateCtDatensaetze;
 					ct++;
 				}
-				else if(lastDaystate == 3) // 3 steht fuer "AFTERNOON"
+				else if(lastDaystate == DayState.DAYSTATE_ID_AFTERNOON)
 				{
 					beDurchschnitt_AFTERNOON	= lastDaystateBeDurchschnitt;
 					beCt_AFTERNOON				= lastDaystateCtDatensaetze;
 					ct++;
 				}
-				else if(lastDaystate == 4) // 4 steht fuer "EVENING"
+				else if(lastDaystate == DayState.DAYSTATE_ID_EVENING)
 				{
 					beDurchschnitt_EVENING	= lastDaystateBeDurchschnitt;
 					beCt_EVENING			= lastDaystateCtDatensaetze;
 					ct++;
 				}
-				else if(lastDaystate == 5) // 5 steht fuer "NIGHT"
+				else if(lastDaystate == DayState.DAYSTATE_ID_NIGHT)
 				{
 					beDurchschnitt_NIGHT	= lastDaystateBeDurchschnitt;
 					beCt_NIGHT				= lastDaystateCtDatensaetze;

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import de.garnevex.diabControl.R;
 import de.garnevex.diabControl.presenter.definition.AbstractPresenter;
 import de.garnevex.diabControl.presenter.definition.AbstractStartPresenter;
+import de.garnevex.diabControl.util.AppConstants;
 import de.garnevex.diabControl.util.AppCore;
 import de.garnevex.diabControl.view.StartViewImpl;
 import de.garnevex.diabControl.view.definition.IStartView;
@@ -27,8 +28,8 @@ public class StartPresenterImpl extends AbstractStartPresenter {
    */
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // The version text is a fixed literal, not read from the package info.
-    this.getViewInstance().setVersionInfo("v1.09");
+    // The version text is a fixed constant, not read from the package info.
+    this.getViewInstance().setVersionInfo(AppConstants.VERSION_NO);
   }
 
   @Override

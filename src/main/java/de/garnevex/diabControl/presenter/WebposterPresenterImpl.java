@@ -8,6 +8,7 @@ import android.os.Message;
 import de.garnevex.diabControl.R;
 import de.garnevex.diabControl.presenter.definition.AbstractPresenter;
 import de.garnevex.diabControl.presenter.definition.AbstractWebposterPresenter;
+import de.garnevex.diabControl.util.AppConstants;
 import de.garnevex.diabControl.util.AppCore;
 import de.garnevex.diabControl.util.Functions;
 import de.garnevex.diabControl.util.WebHandler;
@@ -105,7 +106,7 @@ public class WebposterPresenterImpl extends AbstractWebposterPresenter {
 
   @Override
   public boolean isTransferExceeded() {
-    return (AppCore.db.webpostTransferLimitExceeded(3));
+    return (AppCore.db.webpostTransferLimitExceeded(AppConstants.WEBHOST_MAX_POST_DAY));
   }
 
 }

@@ -25,7 +25,7 @@ public class Db extends SQLiteOpenHelper {
 	private SQLiteDatabase db;
 	
 	public Db(Context context) {
-		super(context, "diabolus.db", null, DATABASE_VERSION);
+		super(context, AppConstants.DB_NAME, null, DATABASE_VERSION);
 		db = this.getWritableDatabase();
 	}
 
@@ -206,7 +206,7 @@ public class Db extends SQLiteOpenHelper {
 			+ " from ("
 			+ "    select substr(ts, 1, 8) day, 1 daystate, sum(be) be "
 			+ "    from   datensaetze "
-			+ "	where substr(ts, 9, 2) in (" + DayState.concatDayStateHoursSql(1) + ")"
+			+ "	where substr(ts, 9, 2) in (" + DayState.concatDayStateHoursSql(DayState.DAYSTATE_ID_MORNING) + ")"
 			+ "    and   ts >= ?"
 			+ "   and   ts<= ?"
 			+ "	group by substr(ts, 1, 8) "
@@ -215,7 +215,7 @@ public class Db extends SQLiteOpenHelper {
 			+ " "
 			+ "	select substr(ts, 1, 8) day , 2 daystate, sum(be) be "
 			+ "	from   datensaetze "
-			+ "	where substr(ts, 9, 2) in (" + DayState.concatDayStateHoursSql(2) + ")"
+			+ "	where substr(ts, 9, 2) in (" + DayState.concatDayStateHoursSql(DayState.DAYSTATE_ID_NOON) + ")"
 			+ "    and   ts >= ?"
 			+ "   and   ts<= ?"
 			+ "	group by substr(ts, 1, 8) "
@@ -224,7 +224,7 @@ public class Db extends SQLiteOpenHelper {
 			+ " "
 			+ "	select substr(ts, 1, 8) day, 3 daystate, sum(be) be "
 			+ "	from   datensaetze "
-			+ "	where substr(ts, 9, 2) in (" + DayState.concatDayStateHoursSql(3) + ")"
+			+ "	where substr(ts, 9, 2) in (" + DayState.concatDayStateHoursSql(DayState.DAYSTATE_ID_AFTERNOON) + ")"
 			+ "    and   ts >= ?"
 			+ "   and   ts<= ?"
 			+ "	group by substr(ts, 1, 8) "
@@ -233,7 +233,7 @@ public class Db extends SQLiteOpenHelper {
 			+ " "
 			+ "	select substr(ts, 1, 8) day, 4 daystate, sum(be) be "
 			+ "	from   datensaetze "
-			+ "	where substr(ts, 9, 2) in (" + DayState.concatDayStateHoursSql(4) + ")"
+			+ "	where substr(ts, 9, 2) in (" + DayState.concatDayStateHoursSql(DayState.DAYSTATE_ID_EVENING) + ")"
 			+ "    and   ts >= ?"
 			+ "   and   ts<= ?"
 			+ "	group by substr(ts, 1, 8) "
@@ -242,7 +242,7 @@ public class Db extends SQLiteOpenHelper {
 			+ " "
 			+ "	select substr(ts, 1, 8) day, 5 daystate, sum(be) be "
 			+ "	from   datensaetze "
-			+ "	where substr(ts, 9, 2) in (" + DayState.concatDayStateHoursSql(5) + ")"
+			+ "	where substr(ts, 9, 2) in (" + DayState.concatDayStateHoursSql(DayState.DAYSTATE_ID_NIGHT) + ")"
 			+ "    and   ts >= ?"
 			+ "   and   ts<= ?"
 			+ "	group by substr(ts, 1, 8) "

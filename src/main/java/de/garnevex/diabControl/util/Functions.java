@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import de.garnevex.diabControl.model.UserConfig;
+
 import java.util.Random;
 
 import org.apache.commons.math.util.MathUtils;
@@ -77,12 +79,12 @@ public class Functions {
 	
 	public static String getMassEinheitBz(Context context) {
 		// The application context must be an AppCore, otherwise the cast throws.
-		String masseinheitBz = ((AppCore) context.getApplicationContext()).getUserConfigValue("bz_masseinheit");
+		String masseinheitBz = ((AppCore) context.getApplicationContext()).getUserConfigValue(UserConfig.PARAM_BZ_MASSEINHEIT);
 		return masseinheitBz;
 	}
 
 	public static String getMassEinheitBz(AppCore appCore) {
-		String masseinheitBz = appCore.getUserConfigValue("bz_masseinheit");
+		String masseinheitBz = appCore.getUserConfigValue(UserConfig.PARAM_BZ_MASSEINHEIT);
 		return masseinheitBz;
 	}
 

@@ -68,12 +68,12 @@ public class TimeFunctions {
 	 */
 	public static HashMap<String, Integer> getTimestampData(String ts) {
 		HashMap<String, Integer> hm = new HashMap<String, Integer>();
-		hm.put("year", 		Integer.parseInt(ts.substring(0, 4)));
-		hm.put("month", 	Integer.parseInt(ts.substring(4, 6)));
-		hm.put("day", 		Integer.parseInt(ts.substring(6, 8)));
-		hm.put("hour", 		Integer.parseInt(ts.substring(8, 10)));
-		hm.put("minute", 	Integer.parseInt(ts.substring(10, 12)));
-		hm.put("second", 	Integer.parseInt(ts.substring(12, 14)));
+		hm.put(AppConstants.HM_TS_YEAR, Integer.parseInt(ts.substring(0, 4)));
+		hm.put(AppConstants.HM_TS_MONTH, Integer.parseInt(ts.substring(4, 6)));
+		hm.put(AppConstants.HM_TS_DAY, Integer.parseInt(ts.substring(6, 8)));
+		hm.put(AppConstants.HM_TS_HOUR, Integer.parseInt(ts.substring(8, 10)));
+		hm.put(AppConstants.HM_TS_MINUTE, Integer.parseInt(ts.substring(10, 12)));
+		hm.put(AppConstants.HM_TS_SECOND, Integer.parseInt(ts.substring(12, 14)));
 		return hm;
 	}
 	

@@ -111,7 +111,7 @@ public class WebHandler {
             zos.putArchiveEntry(ze);
 
             String tsRangeTo = TimeFunctions.getStringTimestamp().substring(0,8);
-            String tsRangeFrom = TimeFunctions.addDaysToTsString(tsRangeTo, -100);
+            String tsRangeFrom = TimeFunctions.addDaysToTsString(tsRangeTo, -AppConstants.WEBHOST_POST_DATA_LASTDAYS);
             // 8-stellig Datum zu 14-stellig ergänzen
             tsRangeTo += "999999";
             tsRangeFrom += "000000";
@@ -245,12 +245,12 @@ public class WebHandler {
 
         // Setets HTTP parameters
         final HttpParams httpParameters = new BasicHttpParams();
-        HttpConnectionParams.setConnectionTimeout(httpParameters, 15000);
-        HttpConnectionParams.setSoTimeout(httpParameters, 15000);
+        HttpConnectionParams.setConnectionTimeout(httpParameters, AppConstants.WEBHOST_TIMEOUT);
+        HttpConnectionParams.setSoTimeout(httpParameters, AppConstants.WEBHOST_TIMEOUT);
 
         HttpClient client = new DefaultHttpClient(httpParameters);
         client.getParams().setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
-        HttpPost post = new HttpPost(webhostUrl + "/" + "actionZip.php");
+        HttpPost post = new HttpPost(webhostUrl + "/" + AppConstants.WEBHOST_ACTION_URL);
 
         InputStream instream = null;
         try {
@@ -297,12 +297,12 @@ public class WebHandler {
 
         // Setets HTTP parameters
         final HttpParams httpParameters = new BasicHttpParams();
-        HttpConnectionParams.setConnectionTimeout(httpParameters, 15000);
-        HttpConnectionParams.setSoTimeout(httpParameters, 15000);
+        HttpConnectionParams.setConnectionTimeout(httpParameters, AppConstants.WEBHOST_TIMEOUT);
+        HttpConnectionParams.setSoTimeout(httpParameters, AppConstants.WEBHOST_TIMEOUT);
 
         HttpClient client = new DefaultHttpClient(httpParameters);
         client.getParams().setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
-        HttpPost post = new HttpPost(webhostUrl + "/" + "actionZip.php");
+        HttpPost post = new HttpPost(webhostUrl + "/" + AppConstants.WEBHOST_ACTION_URL);
 
         InputStream is = null;
         OutputStream os = null;
@@ -398,12 +398,12 @@ public class WebHandler {
 
         // Setets HTTP parameters
         final HttpParams httpParameters = new BasicHttpParams();
-        HttpConnectionParams.setConnectionTimeout(httpParameters, 15000);
-        HttpConnectionParams.setSoTimeout(httpParameters, 15000);
+        HttpConnectionParams.setConnectionTimeout(httpParameters, AppConstants.WEBHOST_TIMEOUT);
+        HttpConnectionParams.setSoTimeout(httpParameters, AppConstants.WEBHOST_TIMEOUT);
 
         HttpClient client = new DefaultHttpClient(httpParameters);
         client.getParams().setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
-        HttpPost post = new HttpPost(webhostUrl + "/" + "actionZip.php");
+        HttpPost post = new HttpPost(webhostUrl + "/" + AppConstants.WEBHOST_ACTION_URL);
 
         InputStream instream = null;
         try {
@@ -457,8 +457,8 @@ public class WebHandler {
 		
 		// Setets HTTP parameters
 		final HttpParams httpParameters = new BasicHttpParams();
-		HttpConnectionParams.setConnectionTimeout(httpParameters, 15000);
-		HttpConnectionParams.setSoTimeout(httpParameters, 15000);
+		HttpConnectionParams.setConnectionTimeout(httpParameters, AppConstants.WEBHOST_TIMEOUT);
+		HttpConnectionParams.setSoTimeout(httpParameters, AppConstants.WEBHOST_TIMEOUT);
 		DefaultHttpClient httpclient = new DefaultHttpClient(httpParameters);
 		HttpPost httppost = new HttpPost(this.webhostUrl + "/news.php");
 		InputStream instream = null;

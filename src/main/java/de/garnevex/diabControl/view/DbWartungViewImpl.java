@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import de.garnevex.diabControl.R;
 import de.garnevex.diabControl.presenter.definition.AbstractDbWartungPresenter;
+import de.garnevex.diabControl.util.AppConstants;
 import de.garnevex.diabControl.view.definition.AbstractView;
 import de.garnevex.diabControl.view.definition.IDbWartungView;
 
@@ -26,9 +27,8 @@ public class DbWartungViewImpl extends AbstractView implements IDbWartungView {
 
 		tvDbDatensätze = (TextView) presenterInstance.findViewById(R.id.tvDbInfo);
 		btnDbClean = (Button) presenterInstance.findViewById(R.id.btnDbClean);
-		// The number 90 fills the placeholder in the label text. Changing the label does not
-		// change the age limit used by the presenter.
-		btnDbClean.setText(presenterInstance.getResources().getString(R.string.deleteDbDataOlderThanXDays, 90));
+		// The label states the same age limit that the presenter deletes by.
+		btnDbClean.setText(presenterInstance.getResources().getString(R.string.deleteDbDataOlderThanXDays, AppConstants.DELETE_DBDATA_OLDER_THAN_DAYS));
 
 		btnDbClean.setOnClickListener(new View.OnClickListener()
 		{

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import de.garnevex.diabControl.R;
 import de.garnevex.diabControl.model.Datensatz;
 import de.garnevex.diabControl.presenter.definition.AbstractErfassungPresenter;
+import de.garnevex.diabControl.util.AppConstants;
 import de.garnevex.diabControl.util.AppCore;
 import de.garnevex.diabControl.util.Functions;
 import de.garnevex.diabControl.util.TimeFunctions;
@@ -134,20 +135,20 @@ public class ErfassungViewImpl extends AbstractView implements IErfassungView {
     	
     	 HashMap<String, Integer> tsData = TimeFunctions.getTimestampData();
     	
-    	 btnTime.setText(TimeFunctions.renderTimeOutput(tsData.get("hour"), tsData.get("minute"), tsData.get("second")));
-    	 btnDate.setText(TimeFunctions.renderDateOutput(tsData.get("day"), tsData.get("month"), tsData.get("year")));
+    	 btnTime.setText(TimeFunctions.renderTimeOutput(tsData.get(AppConstants.HM_TS_HOUR), tsData.get(AppConstants.HM_TS_MINUTE), tsData.get(AppConstants.HM_TS_SECOND)));
+    	 btnDate.setText(TimeFunctions.renderDateOutput(tsData.get(AppConstants.HM_TS_DAY), tsData.get(AppConstants.HM_TS_MONTH), tsData.get(AppConstants.HM_TS_YEAR)));
     	 
-    	 btnDate.setTag(R.id.tagYear, tsData.get("year"));
-    	 btnDate.setTag(R.id.tagMonth, tsData.get("month"));
-    	 btnDate.setTag(R.id.tagDay, tsData.get("day"));
+    	 btnDate.setTag(R.id.tagYear, tsData.get(AppConstants.HM_TS_YEAR));
+    	 btnDate.setTag(R.id.tagMonth, tsData.get(AppConstants.HM_TS_MONTH));
+    	 btnDate.setTag(R.id.tagDay, tsData.get(AppConstants.HM_TS_DAY));
     	 
-    	 btnTime.setTag(R.id.tagHour, tsData.get("hour"));
-    	 btnTime.setTag(R.id.tagMinute, tsData.get("minute"));
-    	 btnTime.setTag(R.id.tagSecond, tsData.get("second"));
+    	 btnTime.setTag(R.id.tagHour, tsData.get(AppConstants.HM_TS_HOUR));
+    	 btnTime.setTag(R.id.tagMinute, tsData.get(AppConstants.HM_TS_MINUTE));
+    	 btnTime.setTag(R.id.tagSecond, tsData.get(AppConstants.HM_TS_SECOND));
 
     	 // The dialogs show the same date and time as the buttons.
-    	 datePickerDialog.updateDate(tsData.get("year"), tsData.get("month") - 1, tsData.get("day"));
-    	 timePickerDialog.updateTime(tsData.get("hour"), tsData.get("minute"));
+    	 datePickerDialog.updateDate(tsData.get(AppConstants.HM_TS_YEAR), tsData.get(AppConstants.HM_TS_MONTH) - 1, tsData.get(AppConstants.HM_TS_DAY));
+    	 timePickerDialog.updateTime(tsData.get(AppConstants.HM_TS_HOUR), tsData.get(AppConstants.HM_TS_MINUTE));
     }
 	
 	
@@ -183,9 +184,9 @@ public class ErfassungViewImpl extends AbstractView implements IErfassungView {
 
 		// The timestamp map holds a 1-based month and the dialog expects a 0-based one. For
 		// example, month 3 becomes 2.
-		datePickerDialog = new DatePickerDialog(presenterInstance, mDateSetListener, tsMap.get("year"), tsMap.get("month")-1, tsMap.get("day"));
+		datePickerDialog = new DatePickerDialog(presenterInstance, mDateSetListener, tsMap.get(AppConstants.HM_TS_YEAR), tsMap.get(AppConstants.HM_TS_MONTH)-1, tsMap.get(AppConstants.HM_TS_DAY));
 		
-		timePickerDialog = new TimePickerDialog(presenterInstance, mTimeSetListener, tsMap.get("hour"), tsMap.get("minute"), true);
+		timePickerDialog = new TimePickerDialog(presenterInstance, mTimeSetListener, tsMap.get(AppConstants.HM_TS_HOUR), tsMap.get(AppConstants.HM_TS_MINUTE), true);
 
 		btnEinheitenCalculated.setOnClickListener(new OnClickOvertakeCalculated());
 
@@ -220,11 +221,11 @@ public class ErfassungViewImpl extends AbstractView implements IErfassungView {
     
     @Override
    	public Dialog onCreateDialog(int id) {
-   		// Id 0 is the date dialog and id 1 is the time dialog. Both are built once in onCreate.
+   		// Both dialogs are built once in onCreate.
    		// Before they are returned, the fields are reloaded from the button tags. Any other id
    		// yields null.
    		switch (id) {
-   		case 0:
+   		case DATE_DIALOG_ID:
    			
    			datePickerYear = ((Integer)btnDate.getTag(R.id.tagYear)).intValue();
    			// The tags hold a 1-based month, so subtract 1 to get back to the picker's 0-based
@@ -234,7 +235,7 @@ public class ErfassungViewImpl extends AbstractView implements IErfassungView {
    			
    			return datePickerDialog;
 
-   		case 1:
+   		case TIME_DIALOG_ID:
 
    			timePickerHour = ((Integer)btnTime.getTag(R.id.tagHour)).intValue();
    			timePickerMinute = ((Integer)btnTime.getTag(R.id.tagMinute)).intValue();
@@ -496,14 +497,14 @@ public class ErfassungViewImpl extends AbstractView implements IErfassungView {
 		
 		HashMap<String, Integer> tsMap = TimeFunctions.getTimestampData(editDatensatz.ts);
 		
-		timePickerHour = tsMap.get("hour");
-    	timePickerMinute = tsMap.get("minute");
-    	timePickerSecond = tsMap.get("second");
+		timePickerHour = tsMap.get(AppConstants.HM_TS_HOUR);
+    	timePickerMinute = tsMap.get(AppConstants.HM_TS_MINUTE);
+    	timePickerSecond = tsMap.get(AppConstants.HM_TS_SECOND);
 		
-    	datePickerDay = tsMap.get("day");
+    	datePickerDay = tsMap.get(AppConstants.HM_TS_DAY);
     	// Converts the stored 1-based month to the 0-based month the date dialog expects.
-    	datePickerMonth = tsMap.get("month") - 1;
-    	datePickerYear = tsMap.get("year");
+    	datePickerMonth = tsMap.get(AppConstants.HM_TS_MONTH) - 1;
+    	datePickerYear = tsMap.get(AppConstants.HM_TS_YEAR);
     	
     	// Both the dialogs and the button tags are updated, so reopening a picker shows the edited
     	// record's time and not the current time.

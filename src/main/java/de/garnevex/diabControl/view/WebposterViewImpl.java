@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import de.garnevex.diabControl.R;
 import de.garnevex.diabControl.presenter.definition.AbstractWebposterPresenter;
+import de.garnevex.diabControl.util.AppConstants;
 import de.garnevex.diabControl.util.Functions;
 import de.garnevex.diabControl.view.definition.AbstractView;
 import de.garnevex.diabControl.view.definition.IWebposterView;
@@ -53,11 +54,10 @@ public class WebposterViewImpl extends AbstractView implements IWebposterView {
 		// Prüfen, ob die maximale Anzahl an Übertragungen erreicht ist
 
 		if (this.presenterInstance.isTransferExceeded()) {
-			// The message always states 3 as the maximum, so it has to match the limit that
-			// isTransferExceeded applies.
+			// The message states the same maximum that isTransferExceeded applies.
 			Functions.showMessagBox(this.presenterInstance.getAndroidView().getContext(),
 					this.presenterInstance.getString(R.string.dataSend),
-					this.presenterInstance.getString(R.string.maxTransfersExceeded, Integer.valueOf(3)));
+					this.presenterInstance.getString(R.string.maxTransfersExceeded, AppConstants.WEBHOST_MAX_POST_DAY));
 		}
 		else {
 			// Daten werden gesandt
