@@ -80,7 +80,7 @@ public class ConfigParamFactory {
             }
         }
 
-        return file == null ? null : file;
+        return file;
     }
 
     /**

@@ -167,11 +167,11 @@ public class ErfassungPresenterImpl extends AbstractErfassungPresenter {
 				float einheitenBe = 0;
 				
 				switch(dayState) {
-					case DayState.DAYSTATE_ID_MORNING: faktor = insulinMenge.faktorMorgens; korrektur = new Float(insulinMenge.korrMengeMorgens); break;
-					case DayState.DAYSTATE_ID_NOON: faktor = insulinMenge.faktorMittags; korrektur = new Float(insulinMenge.korrMengeMittags); break;
-					case DayState.DAYSTATE_ID_AFTERNOON: faktor = insulinMenge.faktorNachmittags; korrektur = new Float(insulinMenge.korrMengeNachmittags); break;
-					case DayState.DAYSTATE_ID_EVENING: faktor = insulinMenge.faktorAbends; korrektur = new Float(insulinMenge.korrMengeAbends); break;
-					case DayState.DAYSTATE_ID_NIGHT: faktor = insulinMenge.faktorNachts; korrektur = new Float(insulinMenge.korrMengeNachts); break;
+					case DayState.DAYSTATE_ID_MORNING: faktor = insulinMenge.faktorMorgens; korrektur = insulinMenge.korrMengeMorgens; break;
+					case DayState.DAYSTATE_ID_NOON: faktor = insulinMenge.faktorMittags; korrektur = insulinMenge.korrMengeMittags; break;
+					case DayState.DAYSTATE_ID_AFTERNOON: faktor = insulinMenge.faktorNachmittags; korrektur = insulinMenge.korrMengeNachmittags; break;
+					case DayState.DAYSTATE_ID_EVENING: faktor = insulinMenge.faktorAbends; korrektur = insulinMenge.korrMengeAbends; break;
+					case DayState.DAYSTATE_ID_NIGHT: faktor = insulinMenge.faktorNachts; korrektur = insulinMenge.korrMengeNachts; break;
 				}
 				// korrektur > 0 is also what keeps both correction loops below finite.
 				if(faktor > 0 && korrektur > 0) {
@@ -198,7 +198,7 @@ public class ErfassungPresenterImpl extends AbstractErfassungPresenter {
 							einheitenKorrektur = 0; 
 							tmpWert = 0;
 							while(tmpWert <= bzZuKorrigieren) {
-								tmpWert += new Float(korrektur/2);
+								tmpWert += korrektur/2;
 								einheitenKorrektur += 0.5;
 							}
 						}
@@ -210,7 +210,7 @@ public class ErfassungPresenterImpl extends AbstractErfassungPresenter {
 							// 80, korrektur 40 steps 80, 100, giving -2.
 							tmpWert = bzWert;
 							while(tmpWert <= normBzWertOptimal) {
-								tmpWert += new Float(korrektur/2);
+								tmpWert += korrektur/2;
 								einheitenKorrektur -= 1;
 							}
 						}
@@ -221,7 +221,7 @@ public class ErfassungPresenterImpl extends AbstractErfassungPresenter {
 					if(be > 0 && be > 0) {
 						// BE units are rounded to whole units: 3.5 BE times factor 1.5 is 5.25,
 						// giving 5.
-						einheitenBe = Math.round(new Double(be) * new Double(faktor));
+						einheitenBe = Math.round((double) be * faktor);
 					}
 						
 					// The sum can be negative when low glucose outweighs the BE units; only a

@@ -139,9 +139,9 @@ public class InsulinAmountPresenterImpl extends AbstractInsulinAmountPresenter
 	private void getExtraData()
 	{
 		// Insulin-Typ und Insulin ID
-		insulinType	= (int) getIntent().getIntExtra("insulin_typ", 0);
+		insulinType	= getIntent().getIntExtra("insulin_typ", 0);
 		// A missing extra yields id 0, which getDbAmountData then looks up like any other id.
-		insulinId	= (long) getIntent().getLongExtra("insulin_id", 0);
+		insulinId	= getIntent().getLongExtra("insulin_id", 0);
 	}
 
 	

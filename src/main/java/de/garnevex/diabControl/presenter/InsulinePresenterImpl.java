@@ -64,7 +64,7 @@ public class InsulinePresenterImpl extends AbstractInsulinePresenter
 	public void onClickAddInsulin()
 	{
 		// The add result never reads this id, since insertInsulin takes none.
-		selectedInsulinId = (long) getViewInstance().getSelectedInsulinId();
+		selectedInsulinId = getViewInstance().getSelectedInsulinId();
 		
 		Intent i = new Intent(getApplicationContext(), InsulinEditPresenterImpl.class);
 		i.putExtra("title", getResources().getString(R.string.addInsulin));
@@ -190,7 +190,7 @@ public class InsulinePresenterImpl extends AbstractInsulinePresenter
 	            
 	        case 1: // Insulinmenge
         		Intent intent = new Intent(this, InsulinAmountPresenterImpl.class);
-	    		intent.putExtra("insulin_id", (long) selectedInsulinId);
+	    		intent.putExtra("insulin_id", selectedInsulinId);
 	    		intent.putExtra("insulin_typ", (Integer) info.targetView.getTag(R.id.insulinTyp));
 	    		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	    		

@@ -54,15 +54,15 @@ public class ReportHba1cPresenterImpl extends AbstractStandardReportsPresenter
 			
 			
 			// Berechnung des HbA1c-Werts
-			Double hba1c = (bzwertDurchschnitt + new Double(86)) / new Double(33.3);
+			Double hba1c = (bzwertDurchschnitt + 86) / 33.3;
 			
 			// von mmol/l auf mg/dl umrechnen (da der Formel diese Einheit zugrunde liegt)
 			if( !Functions.getMassEinheitBz(context).equals("1") )
 			{
 				// In the mmol/l case the first estimate is discarded and recomputed from the
 				// converted average.
-				Double bzTemp = bzwertDurchschnitt / new Double(AppCore.FAKTOR_MMOLL2MGDL.doubleValue());
-				hba1c = (bzTemp + new Double(86)) / new Double(33.3);
+				Double bzTemp = bzwertDurchschnitt / AppCore.FAKTOR_MMOLL2MGDL;
+				hba1c = (bzTemp + 86) / 33.3;
 			}
 			// E.g. an average of 130 mg/dl gives (130 + 86) / 33.3 ≈ 6.49, rounded to one decimal
 			// as 6.5%.

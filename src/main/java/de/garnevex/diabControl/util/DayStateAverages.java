@@ -106,10 +106,10 @@ public class DayStateAverages {
                         if (bzwert >= 0) {
                             if (masseinheitBz.equals("1")) {
                                 // mmol/l > mg/dl
-                                bzwert = bzwert / new Double(AppCore.FAKTOR_MMOLL2MGDL);
+                                bzwert = bzwert / AppCore.FAKTOR_MMOLL2MGDL;
                             } else {
                                 // mg/dl > mmol/l
-                                bzwert = bzwert / new Double(AppCore.FAKTOR_MGDL2MMOLL);
+                                bzwert = bzwert / AppCore.FAKTOR_MGDL2MMOLL;
                             }
                         }
                     }
@@ -162,14 +162,14 @@ public class DayStateAverages {
         // Gesamtdurchschnitt und Durchschnitt je Tagesabschnitt errechnen
         if (ctRows > 0) {
 
-            bzwertDurchschnitt = bzwertSumme / new Double(ctRows);
+            bzwertDurchschnitt = bzwertSumme / ctRows;
             // The overall average is rounded with precision 1, the per-state averages with
             // precision 0.
             bzwertDurchschnitt = Functions.roundDouble(bzwertDurchschnitt, 1);
 
             // DAYSTATE_ID_MORNING
             if (bzwertCount_DAYSTATE_MORNING > 0) {
-                Double value = bzwertSumme_DAYSTATE_MORNING / new Double(bzwertCount_DAYSTATE_MORNING);
+                Double value = bzwertSumme_DAYSTATE_MORNING / bzwertCount_DAYSTATE_MORNING;
                 value = Functions.roundDouble(value, 0);
                 // A state whose rounded average is not above 0 gets no entry in the map.
                 if (value > 0) {
@@ -183,7 +183,7 @@ public class DayStateAverages {
 
             // DAYSTATE_ID_NOON
             if (bzwertCount_DAYSTATE_NOON > 0) {
-                Double value = bzwertSumme_DAYSTATE_NOON / new Double(bzwertCount_DAYSTATE_NOON);
+                Double value = bzwertSumme_DAYSTATE_NOON / bzwertCount_DAYSTATE_NOON;
                 value = Functions.roundDouble(value, 0);
                 if (value > 0) {
                 	if (longText) {
@@ -196,7 +196,7 @@ public class DayStateAverages {
 
             // DAYSTATE_ID_AFTERNOON
             if (bzwertCount_DAYSTATE_AFTERNOON > 0) {
-                Double value = bzwertSumme_DAYSTATE_AFTERNOON / new Double(bzwertCount_DAYSTATE_AFTERNOON);
+                Double value = bzwertSumme_DAYSTATE_AFTERNOON / bzwertCount_DAYSTATE_AFTERNOON;
                 value = Functions.roundDouble(value, 0);
                 if (value > 0) {
                 	if (longText) {
@@ -209,7 +209,7 @@ public class DayStateAverages {
 
             // DAYSTATE_ID_EVENING
             if (bzwertCount_DAYSTATE_EVENING > 0) {
-                Double value = bzwertSumme_DAYSTATE_EVENING / new Double(bzwertCount_DAYSTATE_EVENING);
+                Double value = bzwertSumme_DAYSTATE_EVENING / bzwertCount_DAYSTATE_EVENING;
                 value = Functions.roundDouble(value, 0);
                 if (value > 0) {
                 	if (longText) {
@@ -222,7 +222,7 @@ public class DayStateAverages {
 
             // DAYSTATE_ID_NIGHT
             if (bzwertCount_DAYSTATE_NIGHT > 0) {
-                Double value = bzwertSumme_DAYSTATE_NIGHT / new Double(bzwertCount_DAYSTATE_NIGHT);
+                Double value = bzwertSumme_DAYSTATE_NIGHT / bzwertCount_DAYSTATE_NIGHT;
                 value = Functions.roundDouble(value, 0);
                 if (value > 0) {
                 	if (longText) {

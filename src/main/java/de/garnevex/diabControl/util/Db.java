@@ -142,15 +142,15 @@ public class Db extends SQLiteOpenHelper {
 	
 	public void updateDatensatz(Datensatz datensatz) {
 		ContentValues map = new ContentValues();		
-		map.put("be", (Float)datensatz.be);
-		map.put("bzwert", (Long)datensatz.bzwert);
-		map.put("bzwert2", (Float)datensatz.bzwert2);
+		map.put("be", datensatz.be);
+		map.put("bzwert", datensatz.bzwert);
+		map.put("bzwert2", datensatz.bzwert2);
 		map.put("infos", datensatz.infos);
 		map.put("insulin_bez", datensatz.insulinBez);
 		map.put("insulin_einheiten", datensatz.insulinEinheiten);
 		map.put("ts", datensatz.ts);
 		String whereClause = "_id=?";
-		String[] whereArgs = {String.valueOf((Long)datensatz._id)};
+		String[] whereArgs = {String.valueOf(datensatz._id)};
 		// Overwrites every column except _id, matched by the record's _id.
 		getWritableDatabase().update("datensaetze", map, whereClause, whereArgs);
 	}	
@@ -172,9 +172,7 @@ public class Db extends SQLiteOpenHelper {
 		// records, ordered by time.
 		String[] args = {"%" + day + "%"};
 
-		Cursor c = getReadableDatabase().rawQuery(sql, args);
-		
-		return c;	
+		return getReadableDatabase().rawQuery(sql, args);
 	}
 
 	public Cursor getDatensaetzeCursorTsRange(String tsRangeStart, String tsRangeEnd) {
@@ -187,8 +185,7 @@ public class Db extends SQLiteOpenHelper {
 			+ " order by d.ts asc";		
 		String[] args = {String.valueOf(tsRangeStart), String.valueOf(tsRangeEnd)};
 		
-		Cursor c = getReadableDatabase().rawQuery(sql, args);
-		return c;	
+		return getReadableDatabase().rawQuery(sql, args);
 	}	
 	
 	/**
@@ -256,8 +253,7 @@ public class Db extends SQLiteOpenHelper {
 		// marks in the SQL.
 		String[] args = {start, end, start, end, start, end, start, end, start, end};
 	
-		Cursor c = getReadableDatabase().rawQuery(sql, args);
-		return c;	
+		return getReadableDatabase().rawQuery(sql, args);
 	
 	}
 
@@ -265,9 +261,7 @@ public class Db extends SQLiteOpenHelper {
 	public Cursor getInsulinCursor() {
 		String sql = " select _id, bez, typ"
 					+" from   insulin order by typ asc, bez asc";
-		Cursor c = getReadableDatabase().rawQuery(sql, null);
-		
-		return c;
+		return getReadableDatabase().rawQuery(sql, null);
 	}
 	
 	public void updateInsulin(long id, String bez, long typ) {
@@ -311,9 +305,7 @@ public class Db extends SQLiteOpenHelper {
 					+"  from   insulin_mengen"
 					+" where insulin_id = " + insulinId;
 		
-		Cursor c = getReadableDatabase().rawQuery(sql, null);
-		
-		return c;
+		return getReadableDatabase().rawQuery(sql, null);
 	}
 
 	public Cursor getInsulinDetailCursor() {
@@ -324,33 +316,31 @@ public class Db extends SQLiteOpenHelper {
 					+"  from   insulin_mengen";		
 		
 					
-		Cursor c = getReadableDatabase().rawQuery(sql, null);
-		
-		return c;
+		return getReadableDatabase().rawQuery(sql, null);
 	}	
 	
 	public void insertInsulinMenge(InsulinMenge insulinMenge) {
 		ContentValues map = new ContentValues();
 		
-		map.put("insulin_id", (Long)insulinMenge.insulin_id);
+		map.put("insulin_id", insulinMenge.insulin_id);
 		
-		map.put("faktor_morgens", (Float)insulinMenge.faktorMorgens);
-		map.put("faktor_mittags", (Float)insulinMenge.faktorMittags);
-		map.put("faktor_nachmittags", (Float)insulinMenge.faktorNachmittags);
-		map.put("faktor_abends", (Float)insulinMenge.faktorAbends);
-		map.put("faktor_nachts", (Float)insulinMenge.faktorNachts);
+		map.put("faktor_morgens", insulinMenge.faktorMorgens);
+		map.put("faktor_mittags", insulinMenge.faktorMittags);
+		map.put("faktor_nachmittags", insulinMenge.faktorNachmittags);
+		map.put("faktor_abends", insulinMenge.faktorAbends);
+		map.put("faktor_nachts", insulinMenge.faktorNachts);
 	
-		map.put("korrintvl_morgens", (Long)insulinMenge.korrMengeMorgens);
-		map.put("korrintvl_mittags", (Long)insulinMenge.korrMengeMittags);
-		map.put("korrintvl_nachmittags", (Long)insulinMenge.korrMengeNachmittags);
-		map.put("korrintvl_abends", (Long)insulinMenge.korrMengeAbends);
-		map.put("korrintvl_nachts", (Long)insulinMenge.korrMengeNachts);
+		map.put("korrintvl_morgens", insulinMenge.korrMengeMorgens);
+		map.put("korrintvl_mittags", insulinMenge.korrMengeMittags);
+		map.put("korrintvl_nachmittags", insulinMenge.korrMengeNachmittags);
+		map.put("korrintvl_abends", insulinMenge.korrMengeAbends);
+		map.put("korrintvl_nachts", insulinMenge.korrMengeNachts);
 		
-		map.put("basis_einheiten_morgens", (Float)insulinMenge.basisEinheitenMorgens);
-		map.put("basis_einheiten_mittags", (Float)insulinMenge.basisEinheitenMittags);
-		map.put("basis_einheiten_nachmittags", (Float)insulinMenge.basisEinheitenNachmittags);
-		map.put("basis_einheiten_abends", (Float)insulinMenge.basisEinheitenAbends);
-		map.put("basis_einheiten_nachts", (Float)insulinMenge.basisEinheitenNachts);
+		map.put("basis_einheiten_morgens", insulinMenge.basisEinheitenMorgens);
+		map.put("basis_einheiten_mittags", insulinMenge.basisEinheitenMittags);
+		map.put("basis_einheiten_nachmittags", insulinMenge.basisEinheitenNachmittags);
+		map.put("basis_einheiten_abends", insulinMenge.basisEinheitenAbends);
+		map.put("basis_einheiten_nachts", insulinMenge.basisEinheitenNachts);
 
 		getWritableDatabase().insert("insulin_mengen", null, map);
 	}		
@@ -362,26 +352,26 @@ public class Db extends SQLiteOpenHelper {
 	public void updateInsulinMenge(InsulinMenge insulinMenge) {
 		ContentValues map = new ContentValues();
 		
-		map.put("faktor_morgens", (Float)insulinMenge.faktorMorgens);
-		map.put("faktor_mittags", (Float)insulinMenge.faktorMittags);
-		map.put("faktor_nachmittags", (Float)insulinMenge.faktorNachmittags);
-		map.put("faktor_abends", (Float)insulinMenge.faktorAbends);
-		map.put("faktor_nachts", (Float)insulinMenge.faktorNachts);
+		map.put("faktor_morgens", insulinMenge.faktorMorgens);
+		map.put("faktor_mittags", insulinMenge.faktorMittags);
+		map.put("faktor_nachmittags", insulinMenge.faktorNachmittags);
+		map.put("faktor_abends", insulinMenge.faktorAbends);
+		map.put("faktor_nachts", insulinMenge.faktorNachts);
 	
-		map.put("korrintvl_morgens", (Long)insulinMenge.korrMengeMorgens);
-		map.put("korrintvl_mittags", (Long)insulinMenge.korrMengeMittags);
-		map.put("korrintvl_nachmittags", (Long)insulinMenge.korrMengeNachmittags);
-		map.put("korrintvl_abends", (Long)insulinMenge.korrMengeAbends);
-		map.put("korrintvl_nachts", (Long)insulinMenge.korrMengeNachts);
+		map.put("korrintvl_morgens", insulinMenge.korrMengeMorgens);
+		map.put("korrintvl_mittags", insulinMenge.korrMengeMittags);
+		map.put("korrintvl_nachmittags", insulinMenge.korrMengeNachmittags);
+		map.put("korrintvl_abends", insulinMenge.korrMengeAbends);
+		map.put("korrintvl_nachts", insulinMenge.korrMengeNachts);
 		
-		map.put("basis_einheiten_morgens", (Float)insulinMenge.basisEinheitenMorgens);
-		map.put("basis_einheiten_mittags", (Float)insulinMenge.basisEinheitenMittags);
-		map.put("basis_einheiten_nachmittags", (Float)insulinMenge.basisEinheitenNachmittags);
-		map.put("basis_einheiten_abends", (Float)insulinMenge.basisEinheitenAbends);
-		map.put("basis_einheiten_nachts", (Float)insulinMenge.basisEinheitenNachts);
+		map.put("basis_einheiten_morgens", insulinMenge.basisEinheitenMorgens);
+		map.put("basis_einheiten_mittags", insulinMenge.basisEinheitenMittags);
+		map.put("basis_einheiten_nachmittags", insulinMenge.basisEinheitenNachmittags);
+		map.put("basis_einheiten_abends", insulinMenge.basisEinheitenAbends);
+		map.put("basis_einheiten_nachts", insulinMenge.basisEinheitenNachts);
 		
 		String whereClause = "insulin_id=?";
-		String[] whereArgs = {String.valueOf((Long)insulinMenge.insulin_id)};
+		String[] whereArgs = {String.valueOf(insulinMenge.insulin_id)};
 		getWritableDatabase().update("insulin_mengen", map, whereClause, whereArgs);
 	}		
 
@@ -406,8 +396,7 @@ public class Db extends SQLiteOpenHelper {
 		if (limit > 0) {
 			sql += " limit " + limit;
 		}
-		Cursor c = getReadableDatabase().rawQuery(sql, null);
-		return c;
+		return getReadableDatabase().rawQuery(sql, null);
 	}
 
 	public void deleteTransfer(String transferCode) {
@@ -442,9 +431,7 @@ public class Db extends SQLiteOpenHelper {
 	public Cursor getUserConfig() {
 		String sql = " select param_name, param_value"
 					+" from   user_config";
-		Cursor c = getReadableDatabase().rawQuery(sql, null);
-
-		return c;
+		return getReadableDatabase().rawQuery(sql, null);
 	}
 
 	public boolean setUserConfig(String param, String value) {
@@ -478,7 +465,7 @@ public class Db extends SQLiteOpenHelper {
 		String minTs = c.getString(c.getColumnIndex("min_ts"));
 
 		data.put("min_ts", minTs);
-		data.put("ct_all", new String(ct.toString()));
+		data.put("ct_all", ct.toString());
 		c.close();
 
 		return data;

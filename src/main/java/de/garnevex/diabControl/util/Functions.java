@@ -64,13 +64,13 @@ public class Functions {
 			obj = Double.valueOf(bzMgDl);
 			obj = roundDouble(obj, 0);
 			if (obj <=0) {
-				obj = roundDouble( Double.valueOf(bzMmolL) / Double.valueOf(AppCore.FAKTOR_MMOLL2MGDL), 0);
+				obj = roundDouble(bzMmolL / AppCore.FAKTOR_MMOLL2MGDL, 0);
 			}
 		}
 		else {
-			obj = roundDouble(Double.valueOf(bzMmolL), 1);
+			obj = roundDouble(bzMmolL, 1);
 			if (obj <= 0) {
-				obj = roundDouble( Double.valueOf(bzMgDl)/Double.valueOf(AppCore.FAKTOR_MGDL2MMOLL), 1);
+				obj = roundDouble(bzMgDl / AppCore.FAKTOR_MGDL2MMOLL, 1);
 			}
 		}
 		return obj;
@@ -79,13 +79,11 @@ public class Functions {
 	
 	public static String getMassEinheitBz(Context context) {
 		// The application context must be an AppCore, otherwise the cast throws.
-		String masseinheitBz = ((AppCore) context.getApplicationContext()).getUserConfigValue(UserConfig.PARAM_BZ_MASSEINHEIT);
-		return masseinheitBz;
+		return ((AppCore) context.getApplicationContext()).getUserConfigValue(UserConfig.PARAM_BZ_MASSEINHEIT);
 	}
 
 	public static String getMassEinheitBz(AppCore appCore) {
-		String masseinheitBz = appCore.getUserConfigValue(UserConfig.PARAM_BZ_MASSEINHEIT);
-		return masseinheitBz;
+		return appCore.getUserConfigValue(UserConfig.PARAM_BZ_MASSEINHEIT);
 	}
 
 	

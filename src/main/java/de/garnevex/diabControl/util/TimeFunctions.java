@@ -16,16 +16,14 @@ public class TimeFunctions {
 	public static String getStringDay() {
 		Date dt = new Date();
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd", java.util.Locale.GERMAN);
-		String s = df.format(dt);
-		return s;		
+		return df.format(dt);
 	}
 	
 	// Format: "YYYYMMDDHHMISS"
 	public static String getStringTimestamp() {
 		Date dt = new Date();
 		SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.GERMAN);
-		String s = df.format(dt);
-		return s;		
+		return df.format(dt);
 	}
 	
 	// Format: "YYYYMMDDHHMISS"

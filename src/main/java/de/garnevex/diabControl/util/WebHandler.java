@@ -182,8 +182,7 @@ public class WebHandler {
             File f = new File(pcore.getCacheDir() + File.separator + "diabcontrol.zip");
             f.delete();
             // ein JSON-Object mit Info zum Request ist im Response
-            Object obj = JSONValue.parse(responseJson);
-            final JSONObject jsonObject = (JSONObject) obj;
+            final JSONObject jsonObject = (JSONObject) JSONValue.parse(responseJson);
             if (validRespose(jsonObject)){
                 actionDone = (String) jsonObject.get("action");
                 final String transfer_code= (String) jsonObject.get("transfer_code");
@@ -219,8 +218,7 @@ public class WebHandler {
             reqParams.add(new ConfigParamString("kill_code", transferCode) );
             String responseJson = doKill(reqParams, pcore.getResources());
             // ein JSON-Object mit Info zum Request ist im Response
-            final Object obj = JSONValue.parse(responseJson);
-            final JSONObject jsonObject = (JSONObject) obj;
+            final JSONObject jsonObject = (JSONObject) JSONValue.parse(responseJson);
             if (validRespose(jsonObject)) {
                 actionDone = (String) jsonObject.get("action");
                 errorMsg= (String) jsonObject.get("errorMsg");
@@ -492,8 +490,7 @@ public class WebHandler {
 		}
 		String[] retVal = {};
 		try{
-			final Object obj = JSONValue.parse(news);
-			final JSONObject jsonObject = (JSONObject) obj;
+			final JSONObject jsonObject = (JSONObject) JSONValue.parse(news);
 			// json-simple liefert Arrays als JSONArray
 			final JSONArray newsArray = (JSONArray) jsonObject.get("news");
 			retVal = (String[]) newsArray.toArray(new String[0]);

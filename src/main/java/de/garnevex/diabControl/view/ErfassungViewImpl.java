@@ -331,8 +331,7 @@ public class ErfassungViewImpl extends AbstractView implements IErfassungView {
      */
     public Integer getHour()
     {
-        int hour = (Integer) btnTime.getTag(R.id.tagHour);
-        return hour;
+        return (Integer) btnTime.getTag(R.id.tagHour);
     }
 
     private class OnClickOvertakeCalculated implements View.OnClickListener {
@@ -341,7 +340,7 @@ public class ErfassungViewImpl extends AbstractView implements IErfassungView {
 		public void onClick(View v) {
 			
 			// Copies the units that setCalculated stored in this button's tag.
-			editTextInsulinEinheiten.setText(String.valueOf((Float) btnEinheitenCalculated.getTag()));
+			editTextInsulinEinheiten.setText(String.valueOf(btnEinheitenCalculated.getTag()));
 		}
 	}
 
@@ -411,12 +410,12 @@ public class ErfassungViewImpl extends AbstractView implements IErfassungView {
 
 			datensatz.infos = editTextInfos.getText().toString();
 
-            String ts = TimeFunctions.renderTimestamp(((Integer)btnDate.getTag(R.id.tagYear)).intValue(),
-                    ((Integer)btnDate.getTag(R.id.tagMonth)).intValue(),
-                    ((Integer)btnDate.getTag(R.id.tagDay)).intValue(),
-                    ((Integer)btnTime.getTag(R.id.tagHour)).intValue(),
-                    ((Integer)btnTime.getTag(R.id.tagMinute)).intValue  (),
-                    ((Integer)btnTime.getTag(R.id.tagSecond)).intValue());
+            String ts = TimeFunctions.renderTimestamp((Integer) btnDate.getTag(R.id.tagYear),
+                    (Integer) btnDate.getTag(R.id.tagMonth),
+                    (Integer) btnDate.getTag(R.id.tagDay),
+                    (Integer) btnTime.getTag(R.id.tagHour),
+                    (Integer) btnTime.getTag(R.id.tagMinute),
+                    (Integer) btnTime.getTag(R.id.tagSecond));
 
             datensatz.ts = ts;
 

@@ -76,10 +76,9 @@ public class InsulinEditViewImpl extends AbstractView implements IInsulinEditVie
     			this.insulinBez.setText(insulin.bez);
     		}
 
-            // typ goes through its string form to become an Integer for the switch, so 3 becomes
-            // "3" and then 3. Values 1, 2 and 3 stand for short, normal and long acting. Any other
-            // value falls back to short acting.
-            switch (Integer.valueOf(String.valueOf(insulin.typ))) {
+            // Values 1, 2 and 3 stand for short, normal and long acting. Any other value falls back
+            // to short acting.
+            switch (insulin.typ) {
 				case 1:
 					this.rbtnKurz.setChecked(true);
 					break;
