@@ -218,7 +218,7 @@ public class ErfassungPresenterImpl extends AbstractErfassungPresenter {
 					}
 					
 					// Einheiten: BE * faktor
-					if(be > 0 && be > 0) {
+					if(be > 0) {
 						// BE units are rounded to whole units: 3.5 BE times factor 1.5 is 5.25,
 						// giving 5.
 						einheitenBe = Math.round((double) be * faktor);

@@ -121,49 +121,34 @@ public class ReportBeMengenPresenterImpl extends AbstractStandardReportsPresente
 				// for them.
 				if(beDurchschnitt_MORNING > 0)
 				{
-					if(beDurchschnitt_MORNING > 0)
-					{
-						// The average is rounded to a whole number, e.g. 4.5 becomes 5 and 4.49
-						// becomes 4.
-						val = res.getString(R.string.buAmountDaysRegarded, Math.round(beDurchschnitt_MORNING), beCt_MORNING);
-						daystateOutputHm.put( res.getString(R.string.daystateMorning), val);
-					}
+					// The average is rounded to a whole number, e.g. 4.5 becomes 5 and 4.49
+					// becomes 4.
+					val = res.getString(R.string.buAmountDaysRegarded, Math.round(beDurchschnitt_MORNING), beCt_MORNING);
+					daystateOutputHm.put( res.getString(R.string.daystateMorning), val);
 				}
 				
 				if(beDurchschnitt_NOON > 0)
 				{
-					if(beDurchschnitt_NOON > 0)
-					{
-						val = res.getString(R.string.buAmountDaysRegarded, Math.round(beDurchschnitt_NOON), beCt_NOON);
-						daystateOutputHm.put( res.getString(R.string.daystateMidday), val);
-					}
+					val = res.getString(R.string.buAmountDaysRegarded, Math.round(beDurchschnitt_NOON), beCt_NOON);
+					daystateOutputHm.put( res.getString(R.string.daystateMidday), val);
 				}				
 				
 				if(beDurchschnitt_AFTERNOON > 0)
 				{
-					if(beDurchschnitt_AFTERNOON > 0)
-					{
-						val = res.getString(R.string.buAmountDaysRegarded, Math.round(beDurchschnitt_AFTERNOON), beCt_AFTERNOON);
-						daystateOutputHm.put( res.getString(R.string.daystateAfternoon), val);
-					}
+					val = res.getString(R.string.buAmountDaysRegarded, Math.round(beDurchschnitt_AFTERNOON), beCt_AFTERNOON);
+					daystateOutputHm.put( res.getString(R.string.daystateAfternoon), val);
 				}
 				
 				if(beDurchschnitt_EVENING > 0)
 				{
-					if(beDurchschnitt_EVENING > 0)
-					{
-						val = res.getString(R.string.buAmountDaysRegarded, Math.round(beDurchschnitt_EVENING), beCt_EVENING);
-						daystateOutputHm.put( res.getString(R.string.daystateEvening), val);
-					}
+					val = res.getString(R.string.buAmountDaysRegarded, Math.round(beDurchschnitt_EVENING), beCt_EVENING);
+					daystateOutputHm.put( res.getString(R.string.daystateEvening), val);
 				}				
 				
 				if(beDurchschnitt_NIGHT > 0)
 				{
-					if(beDurchschnitt_NIGHT > 0)
-					{
-						val = res.getString(R.string.buAmountDaysRegarded, Math.round(beDurchschnitt_NIGHT), beCt_NIGHT);
-						daystateOutputHm.put( res.getString(R.string.daystateNight), val);
-					}
+					val = res.getString(R.string.buAmountDaysRegarded, Math.round(beDurchschnitt_NIGHT), beCt_NIGHT);
+					daystateOutputHm.put( res.getString(R.string.daystateNight), val);
 				}			
 				
 				HashMap<String, String> hm = new HashMap<String, String>();

@@ -174,10 +174,6 @@ public class ErfassungViewImpl extends AbstractView implements IErfassungView {
         btnDate.setOnClickListener(new OnClickEditDate());
 
         spInsulin.setOnItemSelectedListener(new OnInsulinSelectedListener());
-
-
-        btnTime.setOnClickListener(new OnClickEditTime());
-        btnDate.setOnClickListener(new OnClickEditDate());
         
          HashMap<String, Integer> tsMap = TimeFunctions.getTimestampData(TimeFunctions.getStringTimestamp());       
 		
