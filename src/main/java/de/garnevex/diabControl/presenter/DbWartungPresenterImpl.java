@@ -79,10 +79,10 @@ public class DbWartungPresenterImpl extends AbstractDbWartungPresenter {
 				String minTs = TimeFunctions.renderOutputTimestamp(data.get("min_ts"));
 
 				// Ermitteln zwischen minTs und heute liegender Tage
-				Calendar cal_1 = new GregorianCalendar();
-				cal_1.setTime(TimeFunctions.getDateFromTimestampString(data.get("min_ts")));
-				Calendar cal_2 = new GregorianCalendar();
-				long timeDiff = cal_2.getTime().getTime() - cal_1.getTime().getTime();
+				Calendar calMinTs = new GregorianCalendar();
+				calMinTs.setTime(TimeFunctions.getDateFromTimestampString(data.get("min_ts")));
+				Calendar calNow = new GregorianCalendar();
+				long timeDiff = calNow.getTime().getTime() - calMinTs.getTime().getTime();
 				// Days are 86,400,000 ms spans from min_ts until now, rounded: 90.4 gives 90 and
 				// keeps the button hidden, 90.5 gives 91.
 				long daysDiff = Math.round(timeDiff / (24.0 * 60.0 * 60.0 * 1000.0));

@@ -139,7 +139,7 @@ public class ErfassungPresenterImpl extends AbstractErfassungPresenter {
 		int dayState  = DayState.getDayStateFromHour(hour);
 		// Settings are looked up by the id in column 0 of the selected row.
 		InsulinMenge insulinMenge = appCore.getAppInsulinDetails(insulinCursor.getLong(0));
-		String t = "";
+		String caption = "";
 		float einheiten = 0;
 		
 		// je nach Typ Aktion: Typ 3 verwendet vordefinierte Basis-Einheiten je Tageszeit
@@ -154,7 +154,7 @@ public class ErfassungPresenterImpl extends AbstractErfassungPresenter {
 				case DayState.DAYSTATE_ID_NIGHT: einheiten = insulinMenge.basisEinheitenNachts; break;
 			}
 			if(einheiten > 0)
-				t = getResources().getString(R.string.predefined) + ": " + (int)einheiten;
+				caption = getResources().getString(R.string.predefined) + ": " + (int)einheiten;
 		} else {
 			float bzWert = getViewInstance().getBzWert();
 			float be = getViewInstance().getBe();
@@ -229,7 +229,7 @@ public class ErfassungPresenterImpl extends AbstractErfassungPresenter {
 					einheiten = (einheitenBe + einheitenKorrektur);
 					
 					// Caption 
-					t = getResources().getString(R.string.calculated) + ": " + einheiten;
+					caption = getResources().getString(R.string.calculated) + ": " + einheiten;
 	
 				}	
 			}
@@ -237,7 +237,7 @@ public class ErfassungPresenterImpl extends AbstractErfassungPresenter {
 		
 		// Every path past the early return reaches this call, so an old suggestion is always
 		// replaced.
-		presenter.getViewInstance().setCalculated(t, einheiten);
+		presenter.getViewInstance().setCalculated(caption, einheiten);
 		
 		// Button einblenden, der die Werte uebernimmt
 		if(einheiten > 0) {

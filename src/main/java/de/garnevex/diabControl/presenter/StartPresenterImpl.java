@@ -33,7 +33,7 @@ public class StartPresenterImpl extends AbstractStartPresenter {
   }
 
   @Override
-  public void onClickStartErfassen(StartViewImpl.START_BUTTON p) {
+  public void onClickStartButton(StartViewImpl.START_BUTTON p) {
     // No screen opens until an insulin is defined; if none is, checkInitInsuline has already
     // opened the insulin screen.
     if (this.checkInitInsuline(this.getApplicationContext())) {

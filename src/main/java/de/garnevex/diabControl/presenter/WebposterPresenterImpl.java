@@ -57,7 +57,7 @@ public class WebposterPresenterImpl extends AbstractWebposterPresenter {
         }
       };
 
-      Thread checkUpdate = new Thread() {
+      Thread restoreDataThread = new Thread() {
         public void run() {
           AppCore app = (AppCore) getApplicationContext();
           WebHandler wh = WebHandler.getInstance();
@@ -69,7 +69,7 @@ public class WebposterPresenterImpl extends AbstractWebposterPresenter {
           handler.sendEmptyMessage(0);
         }
       };
-      checkUpdate.start();
+      restoreDataThread.start();
     }
   }
 
@@ -92,7 +92,7 @@ public class WebposterPresenterImpl extends AbstractWebposterPresenter {
       }
     };
 
-    Thread checkUpdate = new Thread() {
+    Thread sendDataThread = new Thread() {
       public void run() {
         AppCore app = (AppCore) getApplicationContext();
         WebHandler wh = WebHandler.getInstance();
@@ -101,7 +101,7 @@ public class WebposterPresenterImpl extends AbstractWebposterPresenter {
         handler.sendEmptyMessage(0);
       }
     };
-    checkUpdate.start();
+    sendDataThread.start();
   }
 
   @Override

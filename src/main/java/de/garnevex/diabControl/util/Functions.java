@@ -51,29 +51,29 @@ public class Functions {
 	 * @param bzMgDl Blutzuckerwert gemessen in mg/dl als ganzzahl
 	 * @param bzMmolL Blutzuckerwert gemessen in mmol/L
 	 * @param masseinheitBz Maßeinheit, "1" = mg/dl
-	 * @return obj Double gerundeter Wert
+	 * @return gerundeter Wert
 	 */
 	public static Double getBzWert(int bzMgDl, double bzMmolL, String masseinheitBz) {
 
-		Double obj = Double.valueOf(0);
+		Double bzWert = Double.valueOf(0);
 
 		// Only "1" means mg/dl (whole numbers); any other value is shown as mmol/l with one
 		// decimal. A value of 0 or less counts as missing and is replaced by the other unit's
 		// value converted with the AppCore factor.
 		if (masseinheitBz.equals("1")) {
-			obj = Double.valueOf(bzMgDl);
-			obj = roundDouble(obj, 0);
-			if (obj <=0) {
-				obj = roundDouble(bzMmolL / AppCore.FAKTOR_MMOLL2MGDL, 0);
+			bzWert = Double.valueOf(bzMgDl);
+			bzWert = roundDouble(bzWert, 0);
+			if (bzWert <=0) {
+				bzWert = roundDouble(bzMmolL / AppCore.FAKTOR_MMOLL2MGDL, 0);
 			}
 		}
 		else {
-			obj = roundDouble(bzMmolL, 1);
-			if (obj <= 0) {
-				obj = roundDouble(bzMgDl / AppCore.FAKTOR_MGDL2MMOLL, 1);
+			bzWert = roundDouble(bzMmolL, 1);
+			if (bzWert <= 0) {
+				bzWert = roundDouble(bzMgDl / AppCore.FAKTOR_MGDL2MMOLL, 1);
 			}
 		}
-		return obj;
+		return bzWert;
 	}
 
 	

@@ -170,8 +170,8 @@ public class WebHandler {
         String actionDone = "";
         String errorMsg = "";
 
-		String deviceName = Functions.getMassEinheitBz(pcore);
-		ConfigParams params = new ConfigParams(deviceName, pwebHandlerAction.getValue());
+		String masseinheitBz = Functions.getMassEinheitBz(pcore);
+		ConfigParams params = new ConfigParams(masseinheitBz, pwebHandlerAction.getValue());
 		Set<IConfigParam<?>> reqParams = params.getParams();
 
         if (pwebHandlerAction == WEBHANDLER_ACTIONS.POST_DATA) {
@@ -322,14 +322,14 @@ public class WebHandler {
             if (ct.getMimeType().toLowerCase(Locale.GERMANY).contains("zip")){
                 InputStream fis = resEntity.getContent();
 
-                String outputDir = pcore.getCacheDir() + File.separator + "restore.zip";
-                File bVerzeichnis = new File(outputDir);
-                os = new FileOutputStream(bVerzeichnis);
+                String restoreZipName = pcore.getCacheDir() + File.separator + "restore.zip";
+                File restoreZip = new File(restoreZipName);
+                os = new FileOutputStream(restoreZip);
 
                 IOUtils.copy(fis, os);
                 os.close();
 
-                zipFile = new ZipFile(bVerzeichnis);
+                zipFile = new ZipFile(restoreZip);
                 ZipArchiveEntry arch_datensaetze = zipFile.getEntry("data");
                 InputStream isData = zipFile.getInputStream(arch_datensaetze);
 
@@ -352,7 +352,7 @@ public class WebHandler {
                 isData.close();
                 zipFile.close();
                 // Kopie des empfangenen ZIP-Files loeschen
-                bVerzeichnis.delete();
+                restoreZip.delete();
 
                 if (ctInserted > 0){
                     // ctInserted Datensaetze wurden hinzugefuegt

@@ -315,11 +315,11 @@ public class ErfassungViewImpl extends AbstractView implements IErfassungView {
      */
     public Float getBe()
     {
-        Float bzWert = 0f;
+        Float be = 0f;
         try {
-            bzWert = Float.parseFloat(editTextBe.getText().toString().replace(',', '.'));
+            be = Float.parseFloat(editTextBe.getText().toString().replace(',', '.'));
         } catch (NumberFormatException e) { }
-        return bzWert;
+        return be;
     }
 
     /**
@@ -477,10 +477,10 @@ public class ErfassungViewImpl extends AbstractView implements IErfassungView {
 
             for (int m = 0; m < adapter.getCount(); m++) {
                 Cursor tmpCursor = (Cursor) adapter.getItem(m);
-                String he = tmpCursor.getString(1);
+                String insulinBez = tmpCursor.getString(1);
                 // This compares against column 1, the same column read when saving. There is no
                 // break, so if several rows match, the last one is selected.
-                if(he.equals(datensatz.insulinBez)){
+                if(insulinBez.equals(datensatz.insulinBez)){
                     spInsulin.setSelection(m);
                 }
             }

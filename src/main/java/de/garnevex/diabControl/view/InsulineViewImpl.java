@@ -116,8 +116,8 @@ public class InsulineViewImpl extends AbstractView implements IInsulineView {
             view.setTag(R.id.insulinBez, cursor.getString(cursor.getColumnIndex("bez")));
             view.setTag(R.id.insulinTyp, cursor.getInt(cursor.getColumnIndex("typ")));
 
-            TextView t = (TextView) view.findViewById(R.id.tvInsulinBez);
-            t.setText(cursor.getString(cursor.getColumnIndex("bez")));
+            TextView tvInsulinBez = (TextView) view.findViewById(R.id.tvInsulinBez);
+            tvInsulinBez.setText(cursor.getString(cursor.getColumnIndex("bez")));
 
             String typString = "-";
             // Types outside 1 to 3 are shown as "(-)".
@@ -132,8 +132,8 @@ public class InsulineViewImpl extends AbstractView implements IInsulineView {
                 typString = InsulineViewImpl.this.presenterInstance.getResources().getString(R.string.insulinLangwirkend);
             }
 
-            TextView t2 = (TextView) view.findViewById(R.id.tvInsulinTypString);
-            t2.setText("(" + typString + ")");
+            TextView tvInsulinTypString = (TextView) view.findViewById(R.id.tvInsulinTypString);
+            tvInsulinTypString.setText("(" + typString + ")");
         }
 
         @Override

@@ -27,7 +27,7 @@ public class StartViewImpl extends AbstractView implements IStartView {
 	private TextView tvVersionInfo;
 
 	/**
-	 * Identifies which start entry was tapped; onClickStartErfassen receives it for all five
+	 * Identifies which start entry was tapped; onClickStartButton receives it for all five
 	 * entries.
 	 */
 	public static enum START_BUTTON {
@@ -55,31 +55,31 @@ public class StartViewImpl extends AbstractView implements IStartView {
 
 		this.tvStartErfassen.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				StartViewImpl.this.presenterInstance.onClickStartErfassen(START_BUTTON.ERFASSUNG);
+				StartViewImpl.this.presenterInstance.onClickStartButton(START_BUTTON.ERFASSUNG);
 			}
 		});
 
 		this.tvInsuline.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				StartViewImpl.this.presenterInstance.onClickStartErfassen(START_BUTTON.INSULINE);
+				StartViewImpl.this.presenterInstance.onClickStartButton(START_BUTTON.INSULINE);
 			}
 		});
 
 		this.tvEinstellungen.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				StartViewImpl.this.presenterInstance.onClickStartErfassen(START_BUTTON.EINSTELLUNGEN);
+				StartViewImpl.this.presenterInstance.onClickStartButton(START_BUTTON.EINSTELLUNGEN);
 			}
 		});
 
 		this.tvSend.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				StartViewImpl.this.presenterInstance.onClickStartErfassen(START_BUTTON.SENDEN);
+				StartViewImpl.this.presenterInstance.onClickStartButton(START_BUTTON.SENDEN);
 			}
 		});
 
 		this.tvReports.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				StartViewImpl.this.presenterInstance.onClickStartErfassen(START_BUTTON.REPORTS);
+				StartViewImpl.this.presenterInstance.onClickStartButton(START_BUTTON.REPORTS);
 			}
 		});
 

@@ -54,10 +54,10 @@ public class WertelisteViewImpl extends AbstractView implements IWertelisteView 
 		this.ivPrev = (ImageView) this.presenterInstance
 				.findViewById(R.id.ivPrev);
 		// -1 pages back one day. Any other value pages forward one day.
-		this.ivPrev.setOnClickListener(new OnClickButtonPrev(-1));
+		this.ivPrev.setOnClickListener(new OnClickButtonPage(-1));
 		this.ivNext = (ImageView) this.presenterInstance
 				.findViewById(R.id.ivNext);
-		this.ivNext.setOnClickListener(new OnClickButtonPrev(1));
+		this.ivNext.setOnClickListener(new OnClickButtonPage(1));
 
 		this.datensaetzeListView = (ListView) this.presenterInstance
 				.findViewById(R.id.datensaetzeListView);
@@ -139,10 +139,10 @@ public class WertelisteViewImpl extends AbstractView implements IWertelisteView 
 	 * Onclick-Event zum Blättern
 	 * 
 	 */
-	public class OnClickButtonPrev implements View.OnClickListener {
+	public class OnClickButtonPage implements View.OnClickListener {
 		private int type = 0;
 
-		public OnClickButtonPrev(final int type) {
+		public OnClickButtonPage(final int type) {
 			this.type = type;
 		}
 

@@ -7,7 +7,7 @@ abstract public class AbstractConfigParam<T> implements IConfigParam<T> {
 
 	// ConfigParam enthält immer einen generischen Wert sowie einen
 	// Namen zur Identifizierung des Keys
-	protected T t = null;
+	protected T value = null;
 	private String paramName = null;
 	
 	
@@ -17,17 +17,17 @@ abstract public class AbstractConfigParam<T> implements IConfigParam<T> {
 	}
 	
 	// Konstruktor
-	public AbstractConfigParam(String _paramName, T _t) {
+	public AbstractConfigParam(String _paramName, T _value) {
 		// Both fields stay null when the no-argument constructor is used, until the setters fill
 		// them.
 		this.paramName = _paramName;
-		this.t = _t;
+		this.value = _value;
 	}
 	
 	
 	@Override
-	public void setValue(T _t) {
-		this.t = _t;
+	public void setValue(T _value) {
+		this.value = _value;
 	}
 	
 	
@@ -39,7 +39,7 @@ abstract public class AbstractConfigParam<T> implements IConfigParam<T> {
 	
 	@Override
 	public T getValue() {
-		return this.t;
+		return this.value;
 	}
 	
 	
@@ -58,7 +58,7 @@ abstract public class AbstractConfigParam<T> implements IConfigParam<T> {
 			.append(" --> ")
 			.append(this.getStringValue())
 			.append(" (")
-			.append(this.t.getClass())
+			.append(this.value.getClass())
 			.append(")")
 			.toString();
 	}

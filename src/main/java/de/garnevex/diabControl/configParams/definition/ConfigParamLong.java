@@ -15,8 +15,8 @@ public class ConfigParamLong extends AbstractConfigParam<Long> {
 	
 	
 	// Konstruktor
-	public ConfigParamLong(String _paramName, Long _t) {
-		super(_paramName, _t);
+	public ConfigParamLong(String _paramName, Long _value) {
+		super(_paramName, _value);
 	}
 	
 	
@@ -31,7 +31,7 @@ public class ConfigParamLong extends AbstractConfigParam<Long> {
 	public void setStringValue(String stringValue) {
 		// Null, empty or non-numeric text throws NumberFormatException before the assignment, so
 		// the old value stays.
-		this.t = Long.parseLong(stringValue);
+		this.value = Long.parseLong(stringValue);
 	}
 	
 }

@@ -14,8 +14,8 @@ public class ConfigParamString extends AbstractConfigParam<String> {
 	
 	
 	// Konstruktor
-	public ConfigParamString(String _paramName, String _t) {
-		super(_paramName, _t);
+	public ConfigParamString(String _paramName, String _value) {
+		super(_paramName, _value);
 	}
 	
 	
@@ -29,7 +29,7 @@ public class ConfigParamString extends AbstractConfigParam<String> {
 	
 	@Override
 	public void setStringValue(String stringValue) {
-		this.t = stringValue;
+		this.value = stringValue;
 	}
 	
 }

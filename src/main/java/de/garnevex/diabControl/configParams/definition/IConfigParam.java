@@ -15,7 +15,7 @@ public interface IConfigParam<T> {
 	/**
 	 * Methode zum Setzen des Parameterwertes in "nativem" Typ
 	 */
-	void setValue(T _t);
+	void setValue(T _value);
 	
 	
 	/**

@@ -10,7 +10,7 @@ import de.garnevex.diabControl.view.definition.IStartView;
 public abstract class AbstractStartPresenter extends
 		AbstractPresenter<IStartView> implements IPresenter<IStartView> {
 	/**
-	 * Zweig "Datensatz erfassen" wurde geklickt
+	 * Ein Eintrag der Startseite wurde geklickt
 	 */
-	public abstract void onClickStartErfassen(StartViewImpl.START_BUTTON button);
+	public abstract void onClickStartButton(StartViewImpl.START_BUTTON button);
 }
