@@ -250,7 +250,6 @@ public class WebHandler {
         client.getParams().setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
         HttpPost post = new HttpPost(webhostUrl + "/" + AppConstants.WEBHOST_ACTION_URL);
 
-        InputStream instream = null;
         try {
             MultipartEntity entity = new MultipartEntity(
                     HttpMultipartMode.BROWSER_COMPATIBLE);
@@ -273,12 +272,6 @@ public class WebHandler {
         } finally
         {
             // Stream-Verbindung zum Server wird closed
-            try {
-                if (instream != null){
-                    instream.close();
-                }
-            } catch (IOException e1) {
-            }
             client.getConnectionManager().shutdown();
         }
 
@@ -302,7 +295,6 @@ public class WebHandler {
         client.getParams().setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
         HttpPost post = new HttpPost(webhostUrl + "/" + AppConstants.WEBHOST_ACTION_URL);
 
-        InputStream is = null;
         OutputStream os = null;
         ZipFile zipFile = null;
         try {
@@ -377,12 +369,6 @@ public class WebHandler {
         } finally
         {
             // Stream-Verbindung zum Server wird closed
-            try {
-                if (is != null){
-                    is.close();
-                }
-            } catch (IOException e1) {
-            }
             IOUtils.closeQuietly(os);
             ZipFile.closeQuietly(zipFile);
             client.getConnectionManager().shutdown();
@@ -403,7 +389,6 @@ public class WebHandler {
         client.getParams().setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
         HttpPost post = new HttpPost(webhostUrl + "/" + AppConstants.WEBHOST_ACTION_URL);
 
-        InputStream instream = null;
         try {
             MultipartEntity entity = new MultipartEntity(
                     HttpMultipartMode.BROWSER_COMPATIBLE);
@@ -427,12 +412,6 @@ public class WebHandler {
         } finally
         {
             // Stream-Verbindung zum Server wird closed
-            try {
-                if (instream != null){
-                    instream.close();
-                }
-            } catch (IOException e1) {
-            }
             client.getConnectionManager().shutdown();
         }
 
